@@ -14,6 +14,7 @@ import org.json.JSONObject;
 
 public class QQloginActivity extends Activity {
     public static Tencent mTencent;
+    private IUiListener mLoginListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +26,7 @@ public class QQloginActivity extends Activity {
             GLog.e("QQloginActivity onCreate=2222   "+QQUtil.getQQAppId());
         }
 
-        mTencent.login(this, "all", new IUiListener() {
+        mLoginListener = new IUiListener() {
             @Override
             public void onComplete(Object o) {
                 GLog.e("loginQQ2 onComplete=" + o.toString());
@@ -57,7 +58,8 @@ public class QQloginActivity extends Activity {
             public void onWarning(int i) {
 
             }
-        });
+        };
+        mTencent.login(this, "all", mLoginListener);
     }
 
     IUiListener qqShareListener = new IUiListener() {
@@ -82,7 +84,7 @@ public class QQloginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10103) {
-            Tencent.onActivityResultData(requestCode,resultCode,data,qqShareListener);
+            Tencent.onActivityResultData(requestCode,resultCode,data,mLoginListener);
         }else if (requestCode == 0) {
             if (resultCode == RESULT_OK && null != data && null != data.getData()) {
                 data.getData();
@@ -90,7 +92,7 @@ public class QQloginActivity extends Activity {
         }
         else if(requestCode==11101)
         {
-            Tencent.onActivityResultData(requestCode,resultCode,data,qqShareListener);
+            Tencent.onActivityResultData(requestCode,resultCode,data,mLoginListener);
         }
     }
 }
