@@ -205,9 +205,9 @@ public class PreventAddicationImpl implements IPreventAddition {
 
 							gamePreventAddition(act, params, username, age, isGuest);
 						} else if (status == 2) {//直接退出游戏。
-							PreventAddiction.showGameTime(act, 2,msg, 1, "", 0, null, true,null);
+							showGameTime(act, 2,msg, 1, "", 0, null, true,null);
 						} else if (status == 3) {
-							PreventAddiction.showGameTime(act, 2,msg, 2, "", 0, null, false,new GAction<Boolean>() {
+							showGameTime(act, 2,msg, 2, "", 0, null, false,new GAction<Boolean>() {
 								
 								@Override
 								public void onResult(Boolean data) {

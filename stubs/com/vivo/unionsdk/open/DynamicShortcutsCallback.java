@@ -1,0 +1,6 @@
+// Stand-in for the vivo union SDK (com.vivo.unionsdk.open): callback interface.
+package com.vivo.unionsdk.open;
+
+public interface DynamicShortcutsCallback {
+    void onDynamicShortcutsStatus(int status);
+}

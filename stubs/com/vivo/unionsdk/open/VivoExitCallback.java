@@ -1,0 +1,7 @@
+// Stand-in for the vivo union SDK (com.vivo.unionsdk.open): callback interface.
+package com.vivo.unionsdk.open;
+
+public interface VivoExitCallback {
+    void onExitConfirm();
+    void onExitCancel();
+}
