@@ -323,7 +323,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
         // The provider stays empty when neither GPS nor network is enabled.
         if (providers.contains(LocationManager.GPS_PROVIDER)) {
             //如果是GPS
-            m_provider = LocationManager.NETWORK_PROVIDER;
+            m_provider = LocationManager.GPS_PROVIDER;
             Logger.i("is GPS");
         } else if (providers.contains(LocationManager.NETWORK_PROVIDER)) {
            //如果是Network
