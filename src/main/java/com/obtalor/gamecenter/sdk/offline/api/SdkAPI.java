@@ -688,7 +688,7 @@ public class SdkAPI {
     }
 
     public static void setGameOtherScore(int otherScore) {
-        OldRankData.time = otherScore;
+        OldRankData.otherScore = otherScore;
     }
 
     public static void setGameBaseScore(int baseScore) {

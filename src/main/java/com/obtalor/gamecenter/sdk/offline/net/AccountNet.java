@@ -152,7 +152,10 @@ public class AccountNet {
 			// account is returned.
 			if (is_bind == 1) {
 				GLog.i("清除老uid");
-				AccountBiz.getInstance().getLastLoginRecord().setUid("");
+				Account last = AccountBiz.getInstance().getLastLoginRecord();
+				if (last != null) {
+					last.setUid("");
+				}
 				AccountBiz.getInstance().clearAllLoginRecord();
 			}
 			return account;

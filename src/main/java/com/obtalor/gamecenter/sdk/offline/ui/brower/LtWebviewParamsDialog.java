@@ -243,15 +243,13 @@ public class LtWebviewParamsDialog extends BaseDialog {
 						obj.put("status", "0");
 						 UnityHelper.sendMessageToUnity(mObjectName, mMethodName,
 						 obj.toString());
-
-						// The cast assumes the context is an Activity; if it is not, the exception
-						// is caught and dismiss still runs.
-						if (iscloseActivity) {
-							((Activity) mContext).finish();
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				// The cast assumes the context is an Activity (closeActivity comes only with one).
+				if (iscloseActivity) {
+					((Activity) mContext).finish();
 				}
 				dismiss();
 			}
@@ -293,13 +291,12 @@ public class LtWebviewParamsDialog extends BaseDialog {
 							obj.put("status", "0");
 							UnityHelper.sendMessageToUnity(mObjectName, mMethodName,
 									obj.toString());
-
-							if (iscloseActivity) {
-								((Activity) mContext).finish();
-							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+					}
+					if (iscloseActivity) {
+						((Activity) mContext).finish();
 					}
 					dismiss();
 				}

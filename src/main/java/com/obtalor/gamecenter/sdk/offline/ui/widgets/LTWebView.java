@@ -199,7 +199,6 @@ public class LTWebView extends RelativeLayout {
     }
 
     public void reloadFailedUrl() {
-        boolean isLoad = false;
         try {
             String[] data = failedUrl.split("[?]");
             String[] params = null;
@@ -222,9 +221,7 @@ public class LTWebView extends RelativeLayout {
                 }
                 String newUrl = formatUrl(data[0], argus);
                 if (newUrl != null) {
-                    if (isLoad) {
-                        ltWebView.loadUrl(newUrl);
-                    }
+                    ltWebView.loadUrl(newUrl);
                     return;
                 }
             }

@@ -1,0 +1,6 @@
+package com.obtalor.gamecenter.sdk.offline.listener;
+
+public interface CheckTipsListener {
+    // 1 complain, 0 rate
+    void onResult(int status);
+}

@@ -1,0 +1,7 @@
+package com.obtalor.gamecenter.sdk.offline.models;
+
+/**
+ * One entry of the activity center.
+ */
+public class ActivityCenter {
+}

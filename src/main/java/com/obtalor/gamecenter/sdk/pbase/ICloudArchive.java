@@ -1,0 +1,4 @@
+package com.obtalor.gamecenter.sdk.pbase;
+
+public interface ICloudArchive {
+}

@@ -1,0 +1,11 @@
+package com.obtalor.sdk.foldphone;
+
+/**
+ * No fold-phone interface of this maker is in use, so the device counts as not folding.
+ */
+public class XIAOMIAdapter extends FoldPhoneAdapter {
+    @Override
+    public boolean isFoldPhone() {
+        return false;
+    }
+}

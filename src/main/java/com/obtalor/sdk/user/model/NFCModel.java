@@ -1,0 +1,4 @@
+package com.obtalor.sdk.user.model;
+
+public class NFCModel {
+}

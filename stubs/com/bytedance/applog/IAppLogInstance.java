@@ -1,0 +1,5 @@
+// Stand-in for the ByteDance attribution SDK: the AppLog instance handed to BDConvert.
+package com.bytedance.applog;
+
+public class IAppLogInstance {
+}

@@ -1,0 +1,374 @@
+// Stand-in for the game's servers (every host the code names: api.joyapi.com, netapi.joyapi.com,
+// api.sdkservice.example, gamesvc.example, ...): one in-process HTTP server on loopback
+// (com.sun.net.httpserver), routed by path alone. start() picks a free port and sets the system
+// property sdk.server, through which HttpClientSupport sends every request here. State is kept
+// only where a call reads back what another wrote (one test user). Unknown paths answer
+// {"status":1}. A route is one line: route("/some/path", req -> ok().put("k", v)).
+package com.obtalor.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StandInServer {
+
+    /** Answers one request (its JSON body, form fields or query); a String is sent as it is. */
+    public interface Route {
+        Object answer(JSONObject request) throws Exception;
+    }
+
+    private static final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private static final List<Object[]> received = new ArrayList<>();
+    private static HttpServer server;
+    private static String base;
+
+    // state of the one test user
+    private static final int UID = 10001;
+    private static String nickname = "p10001";
+    private static boolean registered;
+    private static final Map<String, Integer> tokenUids = new LinkedHashMap<>();
+    private static final Map<String, String> mails = new LinkedHashMap<>();
+    private static final Map<String, String> stored = new ConcurrentHashMap<>();
+    private static final Map<String, Long> scores = new ConcurrentHashMap<>();
+    private static int seq;
+
+    /** Starts the server once; returns its base URL, also set as system property sdk.server. */
+    public static synchronized String start() {
+        if (server == null) {
+            try {
+                server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+                server.createContext("/", StandInServer::handle);
+                server.setExecutor(Executors.newCachedThreadPool(r -> {
+                    Thread t = new Thread(r, "stand-in-server");
+                    t.setDaemon(true);
+                    return t;
+                }));
+                server.start();
+                base = "http://127.0.0.1:" + server.getAddress().getPort();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("sdk.server", base);
+        return base;
+    }
+
+    public static void route(String path, Route r) {
+        routes.put(path, r);
+    }
+
+    /** Bodies the server got on a path, oldest first. */
+    public static List<JSONObject> requests(String path) {
+        List<JSONObject> list = new ArrayList<>();
+        synchronized (received) {
+            for (Object[] r : received) {
+                if (r[0].equals(path)) {
+                    list.add((JSONObject) r[1]);
+                }
+            }
+        }
+        return list;
+    }
+
+    public static JSONObject ok() {
+        return obj("status", 1);
+    }
+
+    public static JSONObject obj(Object... pairs) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < pairs.length; i += 2) {
+                o.put((String) pairs[i], pairs[i + 1]);
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
+    }
+
+    private static synchronized String next(String prefix) {
+        return prefix + (++seq);
+    }
+
+    private static JSONObject login(int uid, boolean newUser) throws Exception {
+        return ok().put("uid", uid).put("nickname", nickname).put("regTime", 1700000000)
+                .put("time", System.currentTimeMillis() / 1000).put("_real_reg_", newUser ? 1 : 0)
+                .put("ip", "127.0.0.1").put("aid", "a" + uid);
+    }
+
+    private static JSONObject removeMails(String ids) throws Exception {
+        synchronized (mails) {
+            for (String id : ids.split(",")) {
+                mails.remove(id.trim());
+            }
+        }
+        return ok();
+    }
+
+    private static JSONObject mailList() throws Exception {
+        JSONArray data = new JSONArray();
+        synchronized (mails) {
+            for (Map.Entry<String, String> m : mails.entrySet()) {
+                data.put(obj("id", m.getKey(), "title", m.getValue(), "content", m.getValue()));
+            }
+        }
+        return ok().put("data", data);
+    }
+
+    /** Adds a mail to the test user's mailbox (the operator's side); returns its id. */
+    public static String addMail(String title) {
+        String id = next("");
+        synchronized (mails) {
+            mails.put(id, title);
+        }
+        return id;
+    }
+
+    /** Keeps the user's score on a board; add sums, else the best one stays. */
+    private static JSONObject score(String board, String value, boolean add) throws Exception {
+        long v = (long) Double.parseDouble(value.isEmpty() ? "0" : value);
+        scores.merge(board, v, add ? Long::sum : Math::max);
+        return ok().put("score", scores.get(board));
+    }
+
+    private static JSONObject rank(String board) throws Exception {
+        JSONArray data = new JSONArray();
+        if (scores.containsKey(board)) {
+            data.put(obj("rank", 1, "uid", UID, "nickname", nickname, "score", scores.get(board)));
+        }
+        return ok().put("data", data);
+    }
+
+    private static JSONObject keep(String key, String value) throws Exception {
+        stored.put(key, value);
+        return ok();
+    }
+
+    private static JSONObject read(String key) throws Exception {
+        String v = stored.get(key);
+        return v == null ? obj("status", 0, "msg", "not found") : ok().put("data", v);
+    }
+
+    static {
+        Route loginCombine = r -> {
+            synchronized (StandInServer.class) {
+                boolean first = !registered;
+                registered = true;
+                return login(UID, first);
+            }
+        };
+        Route accountLogin = r -> {
+            synchronized (tokenUids) {
+                String token = r.optString("token");
+                Integer uid = tokenUids.get(token);
+                if (uid == null) {
+                    tokenUids.put(token, uid = 20000 + tokenUids.size() + 1);
+                }
+                return login(uid, false);
+            }
+        };
+        route("/user/loginCombine", loginCombine);
+        route("/user/accountLogin", accountLogin);
+        route("/account2/accountLogin", accountLogin);
+        route("/user/updateUser", r -> {
+            nickname = r.optString("nickname", nickname);
+            return ok();
+        });
+        // mails
+        route("/game/getMailList", r -> mailList());
+        route("/user/mails", r -> mailList());
+        route("/user_v2/mails", r -> mailList());
+        route("/game/rmMail", r -> removeMails(r.optString("mailIds")));
+        for (String p : new String[]{"/user/delMail", "/account2/delMail", "/user_v2/mlRm", "/ml/recv"}) {
+            route(p, r -> removeMails(r.optString("mail_ids")));
+        }
+        // cloud archive files
+        route("/oss/uploading", r -> {
+            String key = next("k");
+            stored.put("oss:" + key, r.has("content") ? r.optString("content") : r.optString("file"));
+            return ok().put("data", obj("unique_key", key));
+        });
+        route("/oss/downloading", r -> {
+            String content = stored.get("oss:" + r.optString("unique_key"));
+            return content == null ? obj("status", 0, "msg", "no archive")
+                    : ok().put("is_old", 0).put("data", obj("file_content", content));
+        });
+        route("/oss/check", r -> {
+            boolean any = false;
+            for (String k : stored.keySet()) {
+                any |= k.startsWith("oss:");
+            }
+            return ok().put("data", obj("has_archive", any ? 1 : 0));
+        });
+        // online archives
+        for (String p : new String[]{"/ultandroid/setArchive", "/archive/st", "/pvp_v2/setAr", "/pvp_v2/setAr2"}) {
+            route(p, r -> keep("archive", r.optString("data")));
+        }
+        for (String p : new String[]{"/ultandroid/getArchive", "/archive/gt", "/pvp_v2/getAr", "/pvp_v2/getAr2"}) {
+            route(p, r -> read("archive"));
+        }
+        for (String p : new String[]{"/ultandroid/resetUserArchives", "/pvp_v2/rmAr"}) {
+            route(p, r -> {
+                stored.remove("archive");
+                return ok();
+            });
+        }
+        // ranks: one board per kind (and type / boss)
+        route("/bigbear/addRankData", r -> score("bear", "1", true));
+        route("/bigbear/addRankDataNew", r -> {
+            String s = r.optString("score", "0");
+            return score("bear", s.startsWith("{") ? new JSONObject(s).optString("score", "0") : s, false);
+        });
+        route("/bigbear/addScore", r -> score("bear" + r.optString("type"), r.optString("data"), true));
+        route("/bigbear/addPkScore", r -> score("pk", r.optString("data"), true));
+        route("/bigbear/getAddRank", r -> rank("bear" + r.optString("type")));
+        route("/bigbear/getScoreList", r -> rank("bear" + r.optString("type")));
+        route("/bigbear/getZhengBaiSai", r -> rank("bear" + r.optString("type")));
+        for (String[] p : new String[][]{{"/ultandroid/pvp1AddScore", "/ultandroid/pvp1AddScore2", "/pvp_v2/p1AddSc", "/pvp_v2/p1AddSc2"},
+                {"/ultandroid/pvp3AddWins", "/ultandroid/pvp3AddWins2", "/pvp_v2/p3AddWn", "/pvp_v2/p3AddWn2"}}) {
+            String board = p[0].contains("pvp1") ? "pvp1" : "pvp3";
+            for (String path : p) {
+                route(path, r -> score(board, board.equals("pvp1") ? r.optString("my_score") : "1".equals(r.optString("is_win")) ? "1" : "0", board.equals("pvp3")));
+            }
+        }
+        for (String p : new String[]{"/ultandroid/pvp1GetScoreRankList", "/ultandroid/pvp1GetNearScoreList", "/pvp_v2/p1Rnk", "/pvp_v2/p1GetNl"}) {
+            route(p, r -> rank("pvp1"));
+        }
+        for (String p : new String[]{"/ultandroid/pvp3GetWinsRank", "/ultandroid/pvp3LastGetTop10", "/pvp_v2/p3Rnk", "/pvp_v2/p3Tp10Last"}) {
+            route(p, r -> rank("pvp3"));
+        }
+        for (String p : new String[]{"/ultandroid/setAllRanks", "/ultandroid/setAllRanks2", "/pvp_v2/stRs", "/pvp_v2/stRs2"}) {
+            route(p, r -> score("all" + r.optString("type"), r.optString("value"), false));
+        }
+        for (String p : new String[]{"/ultandroid/getAllRanks", "/pvp_v2/gtRs"}) {
+            route(p, r -> rank("all" + r.optString("type")));
+        }
+        route("/esh/rnk.ad", r -> score("season" + r.optString("boss_id"), r.optString("score"), false));
+        route("/esh/rnk.ls", r -> rank("season" + r.optString("boss_id")));
+        route("/aty/rnkSt", r -> score("aty" + r.optString("rank_type"), r.optString("score"), false));
+        route("/aty/rnkGt", r -> rank("aty" + r.optString("rank_type")));
+        route("/boss_v2/dmgRcv", r -> score("boss", r.optString("damages"), true));
+        route("/boss_v2/dmgRcvII", r -> score("boss", r.optString("damages"), true));
+        route("/boss/damagesReceiving", r -> score("boss", r.optString("damages"), true));
+        for (String p : new String[]{"/boss_v2/dmgRnk", "/boss_v2/dmgRnkII", "/boss/ranks"}) {
+            route(p, r -> rank("boss"));
+        }
+        route("/kd/clp", r -> score("kd" + r.optString("boss_id"), r.optString("cross_levels"), false));
+        route("/kd/crk", r -> rank("kd" + r.optString("boss_id")));
+        // push, address, props, share
+        Route push = r -> {
+            String id = next("push");
+            return keep(id, r.toString()).put("data", obj("id", id));
+        };
+        route("/taskqueue/addPushData", push);
+        route("/taskqueue/addPushDataByDelayTime", push);
+        route("/taskqueue/delPushData", r -> stored.remove(r.optString("id")) != null ? ok() : obj("status", 0));
+        route("/ac/saveAddr", r -> keep("addr" + r.optString("aid"), r.toString()));
+        route("/ac/getAddr", r -> {
+            String addr = stored.get("addr" + r.optString("aid"));
+            return addr == null ? ok().put("data", new JSONObject()) : ok().put("data", new JSONObject(addr));
+        });
+        Route buy = r -> ok().put("num", score("prop" + r.optString("prop_id"), "1", true).getLong("score"));
+        route("/prop_v2/buy", buy);
+        route("/prop_v2/buy2", buy);
+        route("/prop_v2/getNum", r -> ok().put("num", scores.getOrDefault("point" + r.optString("point_type"), 0L)));
+        route("/prop_v2/propList", r -> {
+            JSONArray data = new JSONArray();
+            for (Map.Entry<String, Long> e : scores.entrySet()) {
+                if (e.getKey().startsWith("prop")) {
+                    data.put(obj("prop_id", e.getKey().substring(4), "num", e.getValue()));
+                }
+            }
+            return ok().put("data", data);
+        });
+        route("/Wrestlesuperman/submitShareInfo", r -> keep("invitedBy", r.optString("invite_code")));
+        route("/Wrestlesuperman/getShareInfo", r -> ok().put("data", obj("invite_code", "c" + UID,
+                "invited_by", stored.getOrDefault("invitedBy", ""))));
+        // 50011 logins (game 50011 only)
+        route("/ac2/g1", r -> ok().put("data", obj("username", "u" + UID, "aid", "a" + UID)));
+        route("/ac2/g2", r -> ok().put("data", obj("user", obj("uid", String.valueOf(UID)))));
+        route("/vr/lg2", r -> ok().put("data", obj("user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
+        route("/vr/bd", r -> ok().put("data", obj("username", "u" + UID, "aid", "a" + UID,
+                "user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
+    }
+
+    private static void handle(HttpExchange ex) {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+            JSONObject request = parse(ex);
+            synchronized (received) {
+                received.add(new Object[]{path, request});
+            }
+            Route r = routes.get(path);
+            Object answer;
+            try {
+                answer = r == null ? ok() : r.answer(request);
+            } catch (Exception e) {
+                answer = obj("status", 0, "msg", String.valueOf(e));
+            }
+            byte[] body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (Exception e) {
+            try {
+                ex.sendResponseHeaders(500, -1);
+            } catch (Exception ignored) {
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    /** JSON body, multipart fields (the file part under "file", as text) or the query. */
+    private static JSONObject parse(HttpExchange ex) throws Exception {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = ex.getRequestBody()) {
+            in.transferTo(buf);
+        }
+        String body = buf.toString("UTF-8");
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        JSONObject request = new JSONObject();
+        if (type.startsWith("multipart/form-data")) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
+            for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+                int head = part.indexOf("\r\n\r\n");
+                int name = part.indexOf("name=\"");
+                if (head < 0 || name < 0 || name > head) {
+                    continue;
+                }
+                String value = part.substring(head + 4);
+                request.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+                        value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        } else if (body.trim().startsWith("{")) {
+            request = new JSONObject(body);
+        }
+        String query = ex.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                request.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        return request;
+    }
+}
