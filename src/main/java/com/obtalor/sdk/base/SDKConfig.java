@@ -49,6 +49,16 @@ public class SDKConfig {
         return mApp;
     }
 
+    /** The loaded module that implements type (UserAPI, AccountAPI), or null. */
+    public static <T> T getModule(Class<T> type) {
+        for (Object module : mModules) {
+            if (type.isInstance(module)) {
+                return type.cast(module);
+            }
+        }
+        return null;
+    }
+
     static List<Object> getModules() {
         return mModules;
     }
