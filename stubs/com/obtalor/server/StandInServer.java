@@ -69,8 +69,9 @@ public class StandInServer {
         return base;
     }
 
-    public static void route(String path, Route r) {
-        routes.put(path, r);
+    /** Sets the route of a path; returns the one it replaces (a test may put it back). */
+    public static Route route(String path, Route r) {
+        return routes.put(path, r);
     }
 
     /** Bodies the server got on a path, oldest first. */
