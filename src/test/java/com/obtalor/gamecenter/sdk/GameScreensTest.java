@@ -62,6 +62,9 @@ public class GameScreensTest {
         assertTrue(url, url.contains("&appid=100&app_id=100&") && url.contains("&channel_id=0002427&"));
         page.findViewById(R.id.gsdk_webview_id_backgame).performClick();
         assertFalse(page.isShowing());
+
+        SdkAPI.jumpUserprivacyPage();
+        assertEquals("https://sdk.game.example/page/userprivacy.html", loadedUrl(dialog()));
     }
 
     @Test

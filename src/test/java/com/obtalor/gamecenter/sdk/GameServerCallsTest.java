@@ -4,7 +4,6 @@ import static com.obtalor.gamecenter.sdk.Game.last;
 import static com.obtalor.gamecenter.sdk.Game.reply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -161,7 +160,7 @@ public class GameServerCallsTest {
         assertEquals("10001", user.getUid());
         assertEquals("a10001", SharePreSaver.get(RuntimeEnvironment.getApplication(), "AID", ""));
         assertEquals("10001", Global.curAccount.getUid());
-        assertNotNull(SharePreSaver.get(RuntimeEnvironment.getApplication(), "common_login_info", ""));
+        assertTrue(SharePreSaver.get(RuntimeEnvironment.getApplication(), "common_login_info", "").contains("10001"));
     }
 
     @Test

@@ -9,9 +9,6 @@ public class AccUser {
     private JSONObject json;
 
     public static AccUser Parse(JSONObject json, int type) throws Exception {
-        if (json == null) {
-            throw new IllegalArgumentException("no user");
-        }
         AccUser user = new AccUser();
         user.json = new JSONObject(json.toString());
         return user;

@@ -1,10 +1,9 @@
 package com.obtalor.gamecenter.sdk.offline.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
-
-import android.content.Context;
 
 public class SharedPreferencesDataManager {
     private static final String FILE = "gsdk_data_manager";
