@@ -47,6 +47,10 @@ public class StandInServer {
     private static final Map<String, String> stored = new ConcurrentHashMap<>();
     private static final Map<String, Long> scores = new ConcurrentHashMap<>();
     private static int seq;
+    // charge points {price, name} and the orders made (order id → charge point)
+    private static final Map<String, String[]> PRODUCTS = Map.of("1", new String[]{"6", "60钻石"},
+            "2", new String[]{"48", "480钻石"}, "3", new String[]{"68", "680钻石"}, "4", new String[]{"0.1", "1钻石"});
+    private static final Map<String, String> orders = new ConcurrentHashMap<>();
 
     /** Starts the server once; returns its base URL, also set as system property sdk.server. */
     public static synchronized String start() {
@@ -307,6 +311,30 @@ public class StandInServer {
         route("/vr/lg2", r -> ok().put("data", obj("user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
         route("/vr/bd", r -> ok().put("data", obj("username", "u" + UID, "aid", "a" + UID,
                 "user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
+        // payment: charge points, orders, missed orders; anti-addiction checks
+        route("/order/dynamicProductGet", r -> {
+            String[] p = PRODUCTS.get(r.optString("product_id"));
+            return p == null ? obj("status", 0, "msg", "no product")
+                    : ok().put("data", obj("product_price", p[0], "product_name", p[1]));
+        });
+        route("/single_vivo2/ordernew", r -> {
+            String id = next("order_");
+            orders.put(id, r.optString("product_id"));
+            return ok().put("data", obj("orderId", id));
+        });
+        route("/user/clientReplacementv2", r -> {
+            StringBuilder ids = new StringBuilder();
+            for (String o : r.optString("orders").split("\\|")) {
+                String product = orders.remove(o);
+                if (product != null) {
+                    ids.append(ids.length() > 0 ? "|" : "").append(product);
+                }
+            }
+            return ids.length() == 0 ? obj("status", 0, "msg", "no order") : ok().put("data", obj("product_ids", ids.toString()));
+        });
+        route("/antiversion/checkLogin", r -> ok().put("data", obj("remain", 60)));
+        route("/Antiaddiction/checkLogin", r -> ok().put("msg", ""));
+        route("/Antiaddiction/checkPay", r -> ok().put("msg", ""));
     }
 
     private static void handle(HttpExchange ex) {

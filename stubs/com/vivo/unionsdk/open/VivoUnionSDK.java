@@ -28,6 +28,8 @@ public class VivoUnionSDK {
     private static int sAge = 0;
     private static int sTransNo = 0;
     private static final List<OrderResultInfo> sMissOrders = new ArrayList<OrderResultInfo>();
+    /** The developer order number of the last pay request. */
+    public static volatile String lastCpOrderNo;
     /** transNos reported complete, in order. */
     public static final List<String> completedOrders = Collections.synchronizedList(new ArrayList<String>());
 
@@ -126,6 +128,7 @@ public class VivoUnionSDK {
         final OrderResultInfo order;
         synchronized (VivoUnionSDK.class) {
             code = sPayResult;
+            lastCpOrderNo = info.cpOrderNo;
             order = new OrderResultInfo(info.cpOrderNo, "vivo_trans_" + (++sTransNo));
         }
         post(new Runnable() {

@@ -1,0 +1,129 @@
+package com.obtalor.PaymentSdkV2;
+
+import static com.obtalor.PaymentSdkV2.Shop.count;
+import static com.obtalor.PaymentSdkV2.Shop.login;
+import static com.obtalor.PaymentSdkV2.Shop.tip;
+import static com.obtalor.PaymentSdkV2.Shop.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
+import com.obtalor.certification.api.R;
+import com.obtalor.certification.preventaddition.PreventAddictionDialogV2;
+import com.obtalor.certification.preventaddition.PreventAddictionDialogV3;
+import com.obtalor.sdk.account.inf.IChannelLoginResult;
+import com.obtalor.server.StandInServer;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Login-time limits, the vivo account through ChannelManager, missed orders. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelAndLoginLimitsTest {
+    private Activity game;
+
+    @Before
+    public void setUp() {
+        game = Shop.start();
+    }
+
+    private static IChannelLoginResult channelLogin() {
+        IChannelLoginResult[] got = {null};
+        ChannelManager.showChannelLogin(r -> got[0] = r);
+        until(() -> got[0] != null);
+        return got[0];
+    }
+
+    /** Play time runs (in minutes) until the first anti-addiction tip shows. */
+    private static String playUntilTip() {
+        for (int i = 0; i < 70 && !(ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV2); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            Shop.sleep();
+        }
+        return tip();
+    }
+
+    @Test
+    public void loginChecksStartThePlayTimeOfAMinor() throws Exception {
+        int times = count("/antiversion/checkLogin");
+        login(game, "minor");
+        JSONObject check = StandInServer.requests("/Antiaddiction/checkLogin").get(count("/Antiaddiction/checkLogin") - 1);
+        assertEquals("lt", check.getString("plat"));
+        assertEquals("0", check.getString("isAdult"));
+        until(() -> count("/antiversion/checkLogin") > times);
+        assertEquals("防沉迷游戏提示|亲爱的玩家您好，由于您的账号实名年龄为8岁以下，距离21时还剩余5分钟，"
+                + "请您提前做好游戏下线准备呢，感谢您对游戏的支持。|我知道了", playUntilTip());
+
+        VivoUnionSDK.answerRealName(true, 18);
+        login(game, "adult");
+        assertEquals("1", StandInServer.requests("/Antiaddiction/checkLogin").get(count("/Antiaddiction/checkLogin") - 1).getString("isAdult"));
+        Shop.sleep();
+        assertEquals(times + 1, count("/antiversion/checkLogin"));
+    }
+
+    @Test
+    public void serverTipAtLoginIsShownThenTheChecksGoOn() {
+        StandInServer.Route plain = StandInServer.route("/Antiaddiction/checkLogin", r -> StandInServer.obj("status", 3, "msg", "请注意游戏时间"));
+        try {
+            int times = count("/antiversion/checkLogin");
+            login(game, "minor2");
+            until(() -> ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV3);
+            assertEquals("未成年付费提示|请注意游戏时间|我知道了", tip());
+            assertEquals(times, count("/antiversion/checkLogin"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.ltprevent_commit).performClick();
+            until(() -> count("/antiversion/checkLogin") > times);
+        } finally {
+            StandInServer.route("/Antiaddiction/checkLogin", plain);
+        }
+    }
+
+    @Test
+    public void vivoAccountAndRealNameThroughTheChannel() throws Exception {
+        assertEquals("vivo", ChannelManager.getChannelLoginImpl().getPlatName());
+        IChannelLoginResult in = channelLogin();
+        assertTrue(in.isSuccess && in.hasImpl);
+        assertEquals("vivo", in.platname);
+        assertEquals(VivoUnionSDK.OPENID, in.username);
+        assertEquals(VivoUnionSDK.ACCOUNT, new JSONObject(in.msg).getString("account"));
+
+        VivoUnionSDK.answerLoginCancel(true);
+        assertFalse(channelLogin().isSuccess);
+
+        VivoUnionSDK.answerRealName(true, 16);
+        String[] plat = {null};
+        PaymentJoy.getChannelCertificationResult((p, ret) -> plat[0] = p + "/" + ret.isSuccess + "/" + ret.age);
+        until(() -> plat[0] != null);
+        assertEquals("vivo/true/16", plat[0]);
+        assertEquals(16, CertifiactionConfig.getAge());
+    }
+
+    @Test
+    public void missedOrderIsDeliveredAtTheNextVivoLogin() {
+        VivoUnionSDK.answerRealName(true, 30);
+        login(game, "buyer");
+        assertEquals("2", Shop.charge(1));
+        VivoUnionSDK.addMissOrder(VivoUnionSDK.lastCpOrderNo, "vivo_trans_lost");
+        int recovered = count("/user/clientReplacementv2");
+        channelLogin();
+        until(() -> !Shop.unity("SDKLinkUI.MissionOrders").isEmpty());
+        assertEquals("1", Shop.unity("SDKLinkUI.MissionOrders").get(0));
+        assertEquals(VivoUnionSDK.lastCpOrderNo, StandInServer.requests("/user/clientReplacementv2").get(recovered).optString("orders"));
+        assertTrue(VivoUnionSDK.completedOrders.contains("vivo_trans_lost"));
+
+        channelLogin();
+        Shop.sleep();
+        assertEquals(recovered + 1, count("/user/clientReplacementv2"));
+    }
+}
