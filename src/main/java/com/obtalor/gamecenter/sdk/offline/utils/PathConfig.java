@@ -2,15 +2,10 @@ package com.obtalor.gamecenter.sdk.offline.utils;
 
 import android.content.Context;
 
-/**
- * Keeps the context the user login runs with.
- */
 public class PathConfig {
-    private static Context sContext;
+    private static Context mContext;
 
     public static void init(Context context) {
-        if (context != null) {
-            sContext = context.getApplicationContext();
-        }
+        mContext = context.getApplicationContext();
     }
 }
