@@ -3,7 +3,8 @@
 // (com.sun.net.httpserver), routed by path alone. start() picks a free port and sets the system
 // property sdk.server, through which HttpClientSupport sends every request here. State is kept
 // only where a call reads back what another wrote (one test user). Unknown paths answer
-// {"status":1}. A route is one line: route("/some/path", req -> ok().put("k", v)).
+// {"status":1}. A route is one line: route("/some/path", req -> ok().put("k", v)). Files under
+// /files/ are served with Content-Length and byte ranges; null from a route answers HTTP 503.
 package com.obtalor.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -166,7 +167,117 @@ public class StandInServer {
         return v == null ? obj("status", 0, "msg", "not found") : ok().put("data", v);
     }
 
+    // start-up check (paramconfigv2/gt): what the operator has published, and /files/<name>
+    private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private static final Map<String, Integer> cuts = new ConcurrentHashMap<>();
+    private static volatile JSONObject codeRelease, appRelease;
+    private static volatile String blackReason, notice;
+    private static volatile boolean down;
+
+    /** Puts a file under /files/ (a later put replaces its bytes); returns its URL. */
+    public static String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return base + "/files/" + name;
+    }
+
+    /** The next download of the file breaks off after n bytes. */
+    public static void cutNext(String name, int n) {
+        cuts.put(name, n);
+    }
+
+    /** Publishes a file under /files/ as code update (global-metadata) with this resource version. */
+    public static void publishCode(int version, String versionName, String desc, String file) throws Exception {
+        byte[] data = files.get(file);
+        codeRelease = obj("resource_version", version, "version_name", versionName, "version_desc", desc,
+                "update_time", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                "meta", obj("md5", md5(data), "path", base + "/files/" + file, "size", data.length));
+    }
+
+    /** Publishes a file under /files/ as the app's new apk; forced = players must update. */
+    public static void publishApp(String file, boolean forced) throws Exception {
+        appRelease = obj("redirect_url", base + "/files/" + file, "is_update", forced ? 1 : 0, "md5", md5(files.get(file)));
+    }
+
+    /** Puts this device on the blacklist with a reason (null takes it off). */
+    public static void blacklist(String reason) {
+        blackReason = reason;
+    }
+
+    /** A notice page shown at start (null: none). */
+    public static void notice(String url) {
+        notice = url;
+    }
+
+    /** While down, the start-up check gets no answer (HTTP 503). */
+    public static void down(boolean isDown) {
+        down = isDown;
+    }
+
+    /** Withdraws every start-up publication. */
+    public static void resetStart() {
+        codeRelease = appRelease = null;
+        blackReason = notice = null;
+        down = false;
+        cuts.clear();
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static void serveFile(HttpExchange ex, String name) throws java.io.IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        synchronized (received) {
+            received.add(new Object[]{"/files/" + name, obj("range", String.valueOf(range))});
+        }
+        byte[] data = files.get(name);
+        if (data == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        boolean partial = range != null && range.matches("bytes=\\d+-");
+        int from = partial ? Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.length) : 0;
+        if (partial) {
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
+        }
+        ex.sendResponseHeaders(partial ? 206 : 200, data.length - from);
+        OutputStream out = ex.getResponseBody();
+        Integer cut = cuts.remove(name);
+        if (cut != null) {
+            out.write(data, from, Math.min(cut, data.length - from));
+            out.flush();
+            throw new IllegalStateException("transfer broken off");  // the server drops the connection
+        }
+        out.write(data, from, data.length - from);
+        out.close();
+        ex.close();
+    }
+
     static {
+        route("/paramconfigv2/gt", r -> {
+            if (down) {
+                return null;
+            }
+            JSONObject reply = obj("param", blackReason == null ? obj("black", 0, "uploadArchive", 0)
+                    : obj("black", 1, "blackReason", blackReason, "uploadArchive", 0));
+            if (notice != null) {
+                reply.put("notice", notice);
+            }
+            JSONObject code = codeRelease, app = appRelease;
+            if (code != null && r.optInt("resource_version", 1) < code.getInt("resource_version")) {
+                reply.put("resource", code);
+            }
+            if (app != null && !app.getString("md5").equalsIgnoreCase(r.optString("file_md5"))) {
+                reply.put("versionCheck", app);
+            }
+            return reply;
+        });
+        route("/biddingad/getBiddingConfig", r -> ok().put("data", new JSONArray()));
         Route loginCombine = r -> {
             synchronized (StandInServer.class) {
                 boolean first = !registered;
@@ -309,9 +420,13 @@ public class StandInServer {
                 "user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
     }
 
-    private static void handle(HttpExchange ex) {
+    private static void handle(HttpExchange ex) throws java.io.IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
+        if (path.startsWith("/files/")) {
+            serveFile(ex, path.substring(7));
+            return;
+        }
         try {
-            String path = ex.getRequestURI().getPath().replaceAll("/+$", "");
             JSONObject request = parse(ex);
             synchronized (received) {
                 received.add(new Object[]{path, request});
@@ -322,6 +437,10 @@ public class StandInServer {
                 answer = r == null ? ok() : r.answer(request);
             } catch (Exception e) {
                 answer = obj("status", 0, "msg", String.valueOf(e));
+            }
+            if (answer == null) {
+                ex.sendResponseHeaders(503, -1);
+                return;
             }
             byte[] body = String.valueOf(answer).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

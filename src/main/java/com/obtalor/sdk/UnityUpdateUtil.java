@@ -535,12 +535,12 @@ public class UnityUpdateUtil
 
             int startPos = SharePreSaver.get(SDKConfig.getActivity(), task.url, 0);
 
-            downloadedSize.addAndGet(startPos);
+            downloadedSize.set(originalDownloadSize + startPos);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_DOWNLOAD_UPDATE, downloadedSize.get(), totalDownloadSize.get()));
 
             printTest("下载 " + task.url + ", 本地已下载: " + startPos);
 
-            currentFileDownloadSize.addAndGet(startPos);
+            currentFileDownloadSize.set(startPos);
 
             final AtomicInteger fileSizeHolder = currentFileDownloadSize;
             downloadUpdateFile(task.url,
@@ -550,10 +550,9 @@ public class UnityUpdateUtil
                                    @Override
                                    public void onResult(Boolean isDownloadSuccess, Integer newDownloadSize)
                                    {
-                                       downloadTimes.decrementAndGet();
-
                                        if ( isDownloadSuccess )
                                        {
+                                           downloadTimes.decrementAndGet();
                                            String md5 = getFileMD5(task.cacheFile.getAbsolutePath());
                                            if ( !task.md5.equals(md5) )
                                            {
