@@ -265,9 +265,13 @@ public class StandInServer {
         ex.close();
     }
 
-    /** Puts an account id (or a WeChat openid) on the blacklist (the operator's side). */
-    public static void blacklistAccount(String id) {
-        black.add(id);
+    /** Puts an account id (or a WeChat openid) on the blacklist, or takes it off (the operator's side). */
+    public static void blacklistAccount(String id, boolean isBlack) {
+        if (isBlack) {
+            black.add(id);
+        } else {
+            black.remove(id);
+        }
     }
 
     /** The account of a channel login (access_token: the channel's JSON text or token). */

@@ -336,8 +336,8 @@ public class StartTest {
             }
             assertNotNull(type.getName(), SDKConfig.getModule(type));
         }
-        // before the account and user modules land, the start-up login ends in its retry dialog
-        Dialog tip = waitDialog(TipsDialog.class);
-        assertTrue(texts(tip.getWindow().getDecorView()).contains("[-90004]"));
+        // the start-up login runs through to the player's anti-addiction check
+        int checks = StandInServer.requests("/antiversion/checkLogin").size();
+        assertTrue(settle(() -> StandInServer.requests("/antiversion/checkLogin").size() > checks, 10000));
     }
 }

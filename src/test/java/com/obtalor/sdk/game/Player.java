@@ -1,0 +1,131 @@
+package com.obtalor.sdk.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.sdk.base.R;
+import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.event.GEventsDispatcher;
+import com.obtalor.server.StandInServer;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the login tests share: the game screen started as the app starts it, its Unity messages. */
+final class Player {
+    static final String INIT = "SDKLinkUI.OnSdkInit";
+    /** Names of the GGameActivity_EVENT events seen. */
+    static final List<String> events = new ArrayList<>();
+    private static boolean listening;
+
+    /** Logs allowed, the server stand-in running, vivo at its defaults; events recorded. */
+    static void prepare() {
+        SharePreSaver.set(RuntimeEnvironment.getApplication(), "__allow_privacy__", 1);
+        StandInServer.start();
+        VivoUnionSDK.reset();
+        if (!listening) {
+            listening = true;
+            GEventsDispatcher.registerEvents("GGameActivity_EVENT", (name, params) -> {
+                synchronized (events) {
+                    events.add(params.optString("name"));
+                }
+            });
+        }
+        events.clear();
+    }
+
+    /** The game screen created (modules loaded, start-up login begun) and the engine's init call. */
+    static GGameActivity startGame() {
+        GGameActivity game = Robolectric.buildActivity(GGameActivity.class).setup().get();
+        SdkAPI.initAPIT(game, 100, "OnSdkInit");
+        startLoginDelay();
+        return game;
+    }
+
+    /** The account login starts after its 1 s delay. */
+    static void startLoginDelay() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Started and logged in: "1" reached the init callback. */
+    static GGameActivity loggedIn() {
+        prepare();
+        int checks = count("/antiversion/checkLogin");
+        GGameActivity game = startGame();
+        untilLoggedIn(checks);
+        return game;
+    }
+
+    /** A login ends in "1" to the init callback and the player's anti-addiction check. */
+    static void untilLoggedIn(int checksBefore) {
+        until(() -> unity(INIT).contains("1") && count("/antiversion/checkLogin") > checksBefore);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (worker threads post to it). */
+    static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle();
+    }
+
+    /** Messages Unity got on "object.method", oldest first. */
+    static List<String> unity(String target) {
+        List<String> list = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
+            if (item.msg.startsWith(target + "(")) {
+                list.add(item.msg.substring(target.length() + 1, item.msg.length() - 1));
+            }
+        }
+        return list;
+    }
+
+    /** The first message Unity gets on "object.method". */
+    static String reply(String target) {
+        until(() -> !unity(target).isEmpty());
+        return unity(target).get(0);
+    }
+
+    /** Waits for a shown tip whose body holds the text; returns it. */
+    static Dialog tip(String body) {
+        until(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tips_body) != null
+                    && text(d, R.id.tips_body).contains(body);
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static String text(Dialog d, int id) {
+        return String.valueOf(((TextView) d.findViewById(id)).getText());
+    }
+
+    static int count(String path) {
+        return StandInServer.requests(path).size();
+    }
+}
