@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.NewBrowserDialogV2;
 import com.obtalor.sdk.game.GGameActivity;
 import com.obtalor.sdk.splashlogo.R;
@@ -82,6 +83,8 @@ public class StartRun {
                 }
                 if (GGameActivity.class.getName().equals(front.getPackageManager().resolveActivity(next, 0).activityInfo.name)) {
                     front = Robolectric.buildActivity(GGameActivity.class, next).setup().get();
+                    // the game's first scene tells the SDK where its init answer goes
+                    SdkAPI.initAPIT(front, 100, "OnSdkInit");
                     StringBuilder sb = new StringBuilder();
                     describe(front.getWindow().getDecorView(), sb);
                     say("game screen up: " + front.getClass().getSimpleName() + ":" + sb);
