@@ -2,7 +2,6 @@ package com.obtalor.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,6 +81,5 @@ public class SplashDialogsTest {
         d2.findViewById(R.id.gsdk_operator_buttonBottomRight).performClick();
         assertFalse(d2.isShowing());
         assertEquals(List.of(true, false), answers);
-        assertTrue(answers.get(0));
     }
 }

@@ -10,9 +10,7 @@ public class ParamManager {
     private static volatile JSONObject mParams = new JSONObject();
 
     public static void set(JSONObject params) {
-        if (params != null) {
-            mParams = params;
-        }
+        mParams = params;
     }
 
     public static String getParamsKey(String key, String def) {
