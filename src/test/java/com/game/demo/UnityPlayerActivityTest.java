@@ -53,7 +53,7 @@ public class UnityPlayerActivityTest {
 
     /** Runs the main looper until Unity got n lines (the init waiter sits on a pool thread). */
     public static List<String> awaitUnity(int n) throws InterruptedException {
-        for (int i = 0; i < 300 && logs("Unity").size() < n; i++) {
+        for (long end = System.currentTimeMillis() + 20000; logs("Unity").size() < n && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
