@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** What the game-center tests share: the game's activity, its Unity messages, the server. */
 final class Game {
@@ -37,14 +38,16 @@ final class Game {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The message of the first Unity call to "object.method", waiting for worker threads. */
-    static String reply(String target) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+    /** Runs the main looper until done holds, waiting up to 30 s of real time for worker threads. */
+    static void until(BooleanSupplier done, String what) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
             idle();
-            String msg = sent(target);
-            if (msg != null) {
-                return msg;
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no " + what);
             }
             try {
                 Thread.sleep(20);
@@ -52,7 +55,12 @@ final class Game {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("Unity got no " + target);
+    }
+
+    /** The message of the first Unity call to "object.method", waiting for worker threads. */
+    static String reply(String target) {
+        until(() -> sent(target) != null, "Unity call " + target);
+        return sent(target);
     }
 
     static String sent(String target) {

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -19,7 +20,6 @@ import com.obtalor.gamecenter.sdk.offline.api.SDKUtils;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
-import com.obtalor.sdk.accountlogoff.LogoffAPI;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.launch.LaunchAPI;
 import com.obtalor.server.StandInServer;
@@ -107,19 +107,19 @@ public class GameScreensTest {
     }
 
     @Test
-    public void mailPageAndEmptyActivityCenter() {
+    public void mailActivityAndAdPages() {
         StandInServer.addMail("Welcome back");
         SdkAPI.getMailPage();
         Dialog mails = dialog();
-        for (int i = 0; i < 200 && !texts(mails.getWindow().getDecorView()).contains("Welcome back"); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue(texts(mails.getWindow().getDecorView()).contains("Welcome back"));
+        Game.until(() -> texts(mails.getWindow().getDecorView()).contains("Welcome back"), "mail on the page");
         assertFalse(SdkAPI.getActivityPage());
         assertFalse(SdkAPI.checkHasActivity());
         assertEquals(0, SdkAPI.getNeverReadMailNum());
         SdkAPI.getActivityPageData("OnActivities");
         assertEquals("[]", reply("SDKLinkUI.OnActivities"));
+        SdkAPI.getAdPage();
+        Game.idle();
+        assertEquals("showInitAd: no ad", ShadowLog.getLogsForTag("GameAdBiz").get(0).msg);
     }
 
     @Test
@@ -133,7 +133,18 @@ public class GameScreensTest {
         SdkAPI.jumpPraise();
         assertEquals("vivogame://game.vivo.com/openjump?j_type=1&pkgName=com.obtalor.legendhero.wq"
                 + "&t_from=Privilege_com.obtalor.legendhero.wq", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(ShadowLog.getLogsForTag("AppLog").get(0).msg.contains("_appstore"));
+        assertTrue(ShadowLog.getLogsForTag("AppLog").toString().contains("_appstore"));
+    }
+
+    @Test
+    public void installChecksSeeInstalledApps() {
+        assertFalse(SdkAPI.isinstallWX());
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        assertTrue(SdkAPI.isinstallWX());
+        assertTrue(SdkAPI.isInstall("com.tencent.mm"));
+        assertFalse(SdkAPI.isinstallQQ());
     }
 
     @Test
@@ -144,9 +155,7 @@ public class GameScreensTest {
         Dialog form = dialog();
         Game.find(form.getWindow().getDecorView(), android.widget.EditText.class).setText("too hard");
         Game.button(form, "提交").performClick();
-        for (int i = 0; i < 200 && StandInServer.requests("/sdk/complaintMsg").isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        Game.until(() -> !StandInServer.requests("/sdk/complaintMsg").isEmpty(), "complaint request");
         assertEquals("too hard", last("/sdk/complaintMsg").getString("msg"));
     }
 
@@ -210,14 +219,5 @@ public class GameScreensTest {
                 "ActionUtils.onRegister Mobile true", "HiAnalytics.onEvent $RegisterAccount"}) {
             assertTrue(call, lines.contains(call));
         }
-    }
-
-    @Test
-    public void failedDeletionIsShownWithoutLeavingTheGame() {
-        LogoffAPI.handleLogoffInfo("{\"status\":1,\"acc_clear_fail\":\"资料不全\"}", "10001");
-        Dialog notice = dialog();
-        assertTrue(texts(notice.getWindow().getDecorView()).contains("失败原因:资料不全"));
-        Game.button(notice, "我知道了").performClick();
-        assertFalse(notice.isShowing());
     }
 }

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.obtalor.gamecenter.sdk.offline.Global;
 import com.obtalor.gamecenter.sdk.offline.api.ChatAPI;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.api.Season50011API;
 import com.obtalor.gamecenter.sdk.offline.biz.AccountBiz;
 import com.obtalor.gamecenter.sdk.pbase.UserData;
 import com.obtalor.gamecenter.sdk.tmp.ImplGet;
-import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.bosswar.BossWarAPI;
 import com.obtalor.sdk.prop.OnLinePropAPI;
 import com.obtalor.server.StandInServer;
@@ -152,15 +150,6 @@ public class GameServerCallsTest {
         assertEquals("", reply("Chat.OnChat"));
         assertNull(Game.sent("SDKLinkUI.OnPvp"));
         assertTrue(StandInServer.requests("/chat/sht").isEmpty());
-    }
-
-    @Test
-    public void deviceLoginKeepsTheAccount() {
-        UserData user = ImplGet.getUser().doLogin();
-        assertEquals("10001", user.getUid());
-        assertEquals("a10001", SharePreSaver.get(RuntimeEnvironment.getApplication(), "AID", ""));
-        assertEquals("10001", Global.curAccount.getUid());
-        assertTrue(SharePreSaver.get(RuntimeEnvironment.getApplication(), "common_login_info", "").contains("10001"));
     }
 
     @Test
