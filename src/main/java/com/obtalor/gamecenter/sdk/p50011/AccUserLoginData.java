@@ -15,10 +15,6 @@ public class AccUserLoginData {
         return _instance;
     }
 
-    public String getPlatUserName() {
-        return platUserName;
-    }
-
     public void setPlatUserName(String platUserName) {
         this.platUserName = platUserName;
     }

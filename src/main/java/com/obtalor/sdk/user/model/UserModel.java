@@ -29,10 +29,6 @@ public class UserModel {
         this.userId = userId;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }

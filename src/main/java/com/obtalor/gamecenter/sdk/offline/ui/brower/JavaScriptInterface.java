@@ -10,11 +10,9 @@ import com.obtalor.sdk.base.GHandler;
  * Calls the SDK pages make through window.jsi.
  */
 public class JavaScriptInterface {
-    private final Context mContext;
     private final LTWebView mWebView;
 
     public JavaScriptInterface(Context context, LTWebView webView) {
-        mContext = context;
         mWebView = webView;
     }
 
