@@ -376,7 +376,8 @@ public class StandInServer {
             });
         }
         // ranks: one board per kind (and type / boss)
-        route("/bigbear/addRankData", r -> score("bear", "1", true));
+        route("/bigbear/addRankData", r -> score("bear", new String(java.util.Base64.getUrlDecoder()
+                .decode(r.optString("score")), StandardCharsets.UTF_8), false));
         route("/bigbear/addRankDataNew", r -> {
             String s = r.optString("score", "0");
             return score("bear", s.startsWith("{") ? new JSONObject(s).optString("score", "0") : s, false);
