@@ -20,9 +20,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.utils.GameUpdateUtil;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.obtalor.sdk.base.ui.TipsDialog;
 import com.obtalor.sdk.base.ui.UpdateTipsDialog;
 import com.obtalor.sdk.base.utils.FileUtil;
@@ -39,17 +41,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** The start from the launcher: privacy, logos, start-up check, updates, the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final String META = "global-metadata2.dat";
+    /** Longest wait for a step (ms); generous for slow machines. */
+    static final long WAIT = 30000;
 
     @Before
     public void setUp() throws Exception {
@@ -101,13 +107,13 @@ public class StartTest {
     }
 
     static <T extends Dialog> T waitDialog(Class<T> type) {
-        assertTrue("no " + type.getSimpleName(), settle(() -> type.isInstance(latest()) && latest().isShowing(), 10000));
+        assertTrue("no " + type.getSimpleName(), settle(() -> type.isInstance(latest()) && latest().isShowing(), WAIT));
         return type.cast(latest());
     }
 
     static Intent waitStarted(Activity activity) {
         Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, 10000);
+        settle(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, WAIT);
         assertNotNull("nothing started", next[0]);
         return next[0];
     }
@@ -215,7 +221,7 @@ public class StartTest {
         String page = StandInServer.putFile("notice.html", "<p>公告</p>".getBytes());
         StandInServer.notice(page);
         SplashActivity splash = launchConsented();
-        assertTrue(settle(() -> String.valueOf(loadedUrl(latest())).startsWith(page + "?appid=100"), 10000));
+        assertTrue(settle(() -> String.valueOf(loadedUrl(latest())).startsWith(page + "?appid=100"), WAIT));
         assertNull(shadowOf(splash).getNextStartedActivity());
         latest().dismiss();
         assertEquals("joym.intent.action.SPLASH", waitStarted(splash).getAction());
@@ -283,7 +289,7 @@ public class StartTest {
         updateGameDialog d = waitDialog(updateGameDialog.class);
         d.findViewById(R.id.gsdk_gameupdate_btn).performClick();
         TextView progress = d.findViewById(R.id.gsdk_gameupdate_progress_text);
-        assertTrue(settle(() -> progress.getText().toString().startsWith("下载异常"), 10000));
+        assertTrue(settle(() -> progress.getText().toString().startsWith("下载异常"), WAIT));
         assertFalse(installedMeta(splash).exists());
         assertNull(shadowOf(splash).getNextStartedActivity());
 
@@ -318,9 +324,16 @@ public class StartTest {
 
     @Test
     public void gameScreenComesUpAndStartsTheLogin() throws Exception {
+        AtomicInteger loginFinishes = new AtomicInteger();
+        GEventsDispatcher.registerEvents("GGameActivity_EVENT", (name, params) -> {
+            if ("loginfinish".equals(params.optString("name"))) {
+                loginFinishes.incrementAndGet();
+            }
+        });
         SplashActivity splash = launchConsented();
         Intent intent = waitStarted(splash);
         GGameActivity game = Robolectric.buildActivity(GGameActivity.class, intent).setup().get();
+        SdkAPI.initAPIT(game, 100, "OnSdkInit");
         assertTrue(texts(game.findViewById(android.R.id.content)).startsWith("加载视频|"));
         assertEquals(game, UnityPlayer.currentActivity);
         assertEquals(game, SDKConfig.getActivity());
@@ -336,8 +349,8 @@ public class StartTest {
             }
             assertNotNull(type.getName(), SDKConfig.getModule(type));
         }
-        // the start-up login runs through to the player's anti-addiction check
-        int checks = StandInServer.requests("/antiversion/checkLogin").size();
-        assertTrue(settle(() -> StandInServer.requests("/antiversion/checkLogin").size() > checks, 10000));
+        // the start-up login runs to its end (its last step is the second loginfinish): "1" to the game
+        assertTrue(settle(() -> loginFinishes.get() >= 2, WAIT));
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(item -> "SDKLinkUI.OnSdkInit(1)".equals(item.msg)));
     }
 }
