@@ -135,25 +135,23 @@ public class LoginTest {
     }
 
     @Test
-    public void cancelledVivoLoginStartsNoUidLogin() throws Exception {
+    public void cancelledVivoLoginStartsNoUidLogin() {
         VivoUnionSDK.answerLoginCancel(true);
         int accounts = count("/ac/getOpenid");
         Player.startGame();
-        Thread.sleep(300);
-        Player.idle();
+        Player.untilLogged("onVivoAccountLoginCancel");
         assertEquals(accounts, count("/ac/getOpenid"));
         assertTrue(unity(INIT).isEmpty());
     }
 
     @Test
-    public void deletionUnderReviewStopsTheLoginWithoutRetry() throws Exception {
+    public void deletionUnderReviewStopsTheLoginWithoutRetry() {
         StandInServer.Route plain = StandInServer.route("/user/loginCombine", r -> StandInServer.obj("status", 2007, "msg", ""));
         Dialog notice;
         try {
             Player.startGame();
             notice = tip("删除审核中");
-            Thread.sleep(300);
-            Player.idle();
+            Player.untilLogged("通用游戏 账号注销成功或注销中");
         } finally {
             StandInServer.route("/user/loginCombine", plain);
         }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,9 +69,24 @@ final class Player {
         return game;
     }
 
-    /** A login ends in "1" to the init callback and the player's anti-addiction check. */
+    /**
+     * A login ends in "1" to the init callback and the player's anti-addiction check; waits for its
+     * last step too (the second loginfinish), so no login is left running into the next test.
+     */
     static void untilLoggedIn(int checksBefore) {
-        until(() -> unity(INIT).contains("1") && count("/antiversion/checkLogin") > checksBefore);
+        until(() -> unity(INIT).contains("1") && count("/antiversion/checkLogin") > checksBefore
+                && loginFinishes() >= 2);
+    }
+
+    private static int loginFinishes() {
+        synchronized (events) {
+            return Collections.frequency(events, "loginfinish");
+        }
+    }
+
+    /** Waits for a line the app logs (tag GSDK) where a step leaves no other trace. */
+    static void untilLogged(String line) {
+        until(() -> ShadowLog.getLogsForTag("GSDK").stream().anyMatch(item -> line.equals(item.msg)));
     }
 
     static void idle() {
@@ -79,7 +95,7 @@ final class Player {
 
     /** Runs the main looper until the condition holds (worker threads post to it). */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
