@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
 import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
@@ -32,11 +31,9 @@ import java.time.Duration;
 /** Login-time limits, the vivo account through ChannelManager, missed orders. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAndLoginLimitsTest {
-    private Activity game;
-
     @Before
     public void setUp() {
-        game = Shop.start();
+        Shop.start();
     }
 
     private static IChannelLoginResult channelLogin() {
@@ -46,19 +43,19 @@ public class ChannelAndLoginLimitsTest {
         return got[0];
     }
 
-    /** Play time runs (in minutes) until the first anti-addiction tip shows. */
+    /** Play time runs (a minute at a time) until the first anti-addiction tip shows. */
     private static String playUntilTip() {
-        for (int i = 0; i < 70 && !(ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV2); i++) {
+        until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-            Shop.sleep();
-        }
+            return ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV2;
+        });
         return tip();
     }
 
     @Test
     public void loginChecksStartThePlayTimeOfAMinor() throws Exception {
         int times = count("/antiversion/checkLogin");
-        login(game, "minor");
+        login("minor");
         JSONObject check = StandInServer.requests("/Antiaddiction/checkLogin").get(count("/Antiaddiction/checkLogin") - 1);
         assertEquals("lt", check.getString("plat"));
         assertEquals("0", check.getString("isAdult"));
@@ -67,7 +64,7 @@ public class ChannelAndLoginLimitsTest {
                 + "请您提前做好游戏下线准备呢，感谢您对游戏的支持。|我知道了", playUntilTip());
 
         VivoUnionSDK.answerRealName(true, 18);
-        login(game, "adult");
+        login("adult");
         assertEquals("1", StandInServer.requests("/Antiaddiction/checkLogin").get(count("/Antiaddiction/checkLogin") - 1).getString("isAdult"));
         Shop.sleep();
         assertEquals(times + 1, count("/antiversion/checkLogin"));
@@ -78,7 +75,7 @@ public class ChannelAndLoginLimitsTest {
         StandInServer.Route plain = StandInServer.route("/Antiaddiction/checkLogin", r -> StandInServer.obj("status", 3, "msg", "请注意游戏时间"));
         try {
             int times = count("/antiversion/checkLogin");
-            login(game, "minor2");
+            login("minor2");
             until(() -> ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV3);
             assertEquals("未成年付费提示|请注意游戏时间|我知道了", tip());
             assertEquals(times, count("/antiversion/checkLogin"));
@@ -112,7 +109,7 @@ public class ChannelAndLoginLimitsTest {
     @Test
     public void missedOrderIsDeliveredAtTheNextVivoLogin() {
         VivoUnionSDK.answerRealName(true, 30);
-        login(game, "buyer");
+        login("buyer");
         assertEquals("2", Shop.charge(1));
         VivoUnionSDK.addMissOrder(VivoUnionSDK.lastCpOrderNo, "vivo_trans_lost");
         int recovered = count("/user/clientReplacementv2");

@@ -54,7 +54,7 @@ public class PaymentJoyTest {
 
     @Test
     public void playerNotRealNamedIsRefusedByTheLimits() {
-        login(game, user());
+        login(user());
         int orders = count("/single_vivo2/ordernew");
         assertEquals("2", charge(1));
         assertEquals("未成年付费提示|亲爱的玩家您好，由于您的账号实名年龄为8岁以下，您当前无法独自完成付费操作，"
@@ -65,7 +65,7 @@ public class PaymentJoyTest {
     @Test
     public void adultPaysOnlyWhenVivoSaysPaid() throws Exception {
         VivoUnionSDK.answerRealName(true, 20);
-        login(game, user());
+        login(user());
         assertEquals("2", charge(1));
         VivoUnionSDK.answerPay(0);
         assertEquals("1", charge(1));
@@ -78,7 +78,7 @@ public class PaymentJoyTest {
 
     @Test
     public void secondTapWithinThreeSecondsIsRefused() {
-        login(game, user());
+        login(user());
         int checks = count("/Antiaddiction/checkPay");
         assertEquals("2", charge(1));
         assertEquals("2", charge(1));
@@ -91,7 +91,7 @@ public class PaymentJoyTest {
     @Test
     public void spendingCapsDependOnAge() {
         VivoUnionSDK.answerRealName(true, 10);
-        login(game, user());
+        login(user());
         assertEquals("2", charge(3));
         assertTrue(tip(), tip().contains("实名年龄为8岁以上16岁以下，您本次付费金额超过限定金额50元"));
         guardRunsOut();
@@ -99,7 +99,7 @@ public class PaymentJoyTest {
         assertEquals("1", charge(1));
 
         VivoUnionSDK.answerRealName(true, 16);
-        login(game, user());
+        login(user());
         CertificationAPI.addGamePrice(game, 360);
         assertEquals("2", charge(2));
         assertTrue(tip(), tip().contains("实名年龄为16岁以上18岁以下，您本月付费金额超过限定金额400元"));
@@ -111,14 +111,14 @@ public class PaymentJoyTest {
     public void cancelInVivoPayGivesFour() {
         VivoUnionSDK.answerRealName(true, 30);
         VivoUnionSDK.answerPay(-1);
-        login(game, user());
+        login(user());
         assertEquals("4", charge(1));
     }
 
     @Test
     public void serverRefusalOfPaymentShowsItsMessage() {
         VivoUnionSDK.answerRealName(true, 30);
-        login(game, user());
+        login(user());
         StandInServer.Route plain = StandInServer.route("/Antiaddiction/checkPay", r -> StandInServer.obj("status", 2, "msg", "暂停充值"));
         try {
             PaymentJoy.doCharge(1);
@@ -137,7 +137,7 @@ public class PaymentJoyTest {
     public void chargesBelowOneYuanAndUnknownChargePointsAreRefused() {
         VivoUnionSDK.answerRealName(true, 30);
         VivoUnionSDK.answerPay(0);
-        login(game, user());
+        login(user());
         int orders = count("/single_vivo2/ordernew");
         int checks = count("/Antiaddiction/checkPay");
         assertEquals("2", charge(4));

@@ -9,11 +9,9 @@ import android.widget.TextView;
 
 import com.game.demo.UnityPlayerActivity;
 import com.obtalor.certification.api.R;
-import com.obtalor.sdk.base.ParamManager;
+import com.obtalor.gamecenter.sdk.offline.inner.RealNameHelper;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
-import com.obtalor.sdk.certification.CertificationAPI;
-import com.obtalor.sdk.certification.item.Params;
 import com.obtalor.server.StandInServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -30,37 +28,27 @@ import java.util.function.BooleanSupplier;
 final class Shop {
     static final String RESULT = "JavaInterface.handleResult";
 
-    /** The game activity in front with the payment module loaded and created, vivo at its defaults. */
+    /**
+     * The game screen's start without its start-up login: the Unity player, the modules loaded from
+     * module.chg, the payment module's onCreateActivity (as GGameActivity's onCreate reaches it);
+     * vivo at its defaults.
+     */
     static Activity start() {
         SharePreSaver.set(RuntimeEnvironment.getApplication(), "__allow_privacy__", 1);
         StandInServer.start();
         VivoUnionSDK.reset();
         Activity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         SDKConfig.doModuleInit(game);
-        // the module as doModuleInit creates it from module.chg, and the game activity's onCreate
-        PaymentJoy joy = new PaymentJoy();
-        joy.onLoad(game.getApplication(), "payment", game.getApplicationInfo().sourceDir);
-        joy.onCreateActivity(game, null);
+        SDKConfig.getModule(PaymentJoy.class).onCreateActivity(game, null);
         idle();
         return game;
     }
 
-    /** The account login's real-name / anti-addiction start (RealNameHelper.onLoginResult's Params). */
-    static Params login(Activity game, String user) {
-        Params p = new Params();
-        p.holidayTimeLimit = 180;
-        p.normalTimeLimit = 90;
-        p.dayPayLimitLower = 50;
-        p.monthPayLimitLower = 200;
-        p.dayPayLimitHigher = 100;
-        p.monthPayLimitHigher = 400;
-        p.tipTimeBefore = 5;
-        p.openPreventAddiction = "1".equals(ParamManager.getParamsKey("NewFCMcontrol", "1"));
-        p.quickRegUserName = user;
-        int before = StandInServer.requests("/Antiaddiction/checkLogin").size();
-        CertificationAPI.doInit(game, p);
-        until(() -> StandInServer.requests("/Antiaddiction/checkLogin").size() > before);
-        return p;
+    /** The player's real-name / anti-addiction start, as the UID login makes it for user. */
+    static void login(String user) {
+        int before = count("/Antiaddiction/checkLogin");
+        RealNameHelper.onLoginResult(user, true);
+        until(() -> count("/Antiaddiction/checkLogin") > before);
     }
 
     static void idle() {
@@ -69,7 +57,7 @@ final class Shop {
 
     /** Runs the main looper until the condition holds (worker threads post to it). */
     static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

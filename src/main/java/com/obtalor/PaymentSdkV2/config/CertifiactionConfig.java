@@ -38,10 +38,6 @@ public class CertifiactionConfig {
         CertifiactionConfig.age = age;
     }
 
-    public static String getUsername() {
-        return username;
-    }
-
     public static void setUsername(String username) {
         CertifiactionConfig.username = username;
     }
