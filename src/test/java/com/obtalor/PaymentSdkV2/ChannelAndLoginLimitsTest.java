@@ -1,9 +1,9 @@
 package com.obtalor.PaymentSdkV2;
 
-import static com.obtalor.PaymentSdkV2.Shop.count;
 import static com.obtalor.PaymentSdkV2.Shop.login;
 import static com.obtalor.PaymentSdkV2.Shop.tip;
-import static com.obtalor.PaymentSdkV2.Shop.until;
+import static com.obtalor.gamecenter.sdk.Game.count;
+import static com.obtalor.gamecenter.sdk.Game.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import com.obtalor.PaymentSdkV2.config.CertifiactionConfig;
 import com.obtalor.certification.api.R;
 import com.obtalor.certification.preventaddition.PreventAddictionDialogV2;
 import com.obtalor.certification.preventaddition.PreventAddictionDialogV3;
+import com.obtalor.gamecenter.sdk.Game;
 import com.obtalor.sdk.account.inf.IChannelLoginResult;
 import com.obtalor.server.StandInServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -114,8 +115,8 @@ public class ChannelAndLoginLimitsTest {
         VivoUnionSDK.addMissOrder(VivoUnionSDK.lastCpOrderNo, "vivo_trans_lost");
         int recovered = count("/user/clientReplacementv2");
         channelLogin();
-        until(() -> !Shop.unity("SDKLinkUI.MissionOrders").isEmpty());
-        assertEquals("1", Shop.unity("SDKLinkUI.MissionOrders").get(0));
+        until(() -> !Game.unity("SDKLinkUI.MissionOrders").isEmpty());
+        assertEquals("1", Game.unity("SDKLinkUI.MissionOrders").get(0));
         assertEquals(VivoUnionSDK.lastCpOrderNo, StandInServer.requests("/user/clientReplacementv2").get(recovered).optString("orders"));
         assertTrue(VivoUnionSDK.completedOrders.contains("vivo_trans_lost"));
 

@@ -1,9 +1,9 @@
 package com.obtalor.PaymentSdkV2;
 
 import static com.obtalor.PaymentSdkV2.Shop.charge;
-import static com.obtalor.PaymentSdkV2.Shop.count;
 import static com.obtalor.PaymentSdkV2.Shop.login;
 import static com.obtalor.PaymentSdkV2.Shop.tip;
+import static com.obtalor.gamecenter.sdk.Game.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -17,6 +17,7 @@ import android.os.Looper;
 
 import com.obtalor.certification.api.R;
 import com.obtalor.certification.preventaddition.PreventAddictionDialogV3;
+import com.obtalor.gamecenter.sdk.Game;
 import com.obtalor.sdk.certification.CertificationAPI;
 import com.obtalor.server.StandInServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
@@ -122,12 +123,12 @@ public class PaymentJoyTest {
         StandInServer.Route plain = StandInServer.route("/Antiaddiction/checkPay", r -> StandInServer.obj("status", 2, "msg", "暂停充值"));
         try {
             PaymentJoy.doCharge(1);
-            Shop.until(() -> ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV3);
+            Game.until(() -> ShadowDialog.getLatestDialog() instanceof PreventAddictionDialogV3);
             assertEquals("实名提示|暂停充值|我知道了", tip());
-            assertTrue(Shop.unity(Shop.RESULT).isEmpty());
+            assertTrue(Game.unity(Shop.RESULT).isEmpty());
             ShadowDialog.getLatestDialog().findViewById(R.id.ltprevent_commit).performClick();
-            Shop.until(() -> !Shop.unity(Shop.RESULT).isEmpty());
-            assertEquals("2", Shop.unity(Shop.RESULT).get(0));
+            Game.until(() -> !Game.unity(Shop.RESULT).isEmpty());
+            assertEquals("2", Game.unity(Shop.RESULT).get(0));
         } finally {
             StandInServer.route("/Antiaddiction/checkPay", plain);
         }
@@ -150,17 +151,17 @@ public class PaymentJoyTest {
     @Test
     public void exitGoesToTheVivoExitOnceTheExitAdFails() {
         PaymentJoy.exitGameT(game, "OnExit");
-        Shop.idle();
+        Game.idle();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定要退出游戏吗？", String.valueOf(shadowOf(exit).getMessage()));
         // 取消: the game goes on (退出 would send OnExit "1" and end the process)
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Shop.idle();
+        Game.idle();
         assertFalse(exit.isShowing());
         PaymentJoy.exitGame(game);
-        Shop.idle();
+        Game.idle();
         assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(Shop.unity("SDKLinkUI.OnExit").isEmpty());
+        assertTrue(Game.unity("SDKLinkUI.OnExit").isEmpty());
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.obtalor.PaymentSdkV2;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.obtalor.gamecenter.sdk.Game.count;
+import static com.obtalor.gamecenter.sdk.Game.idle;
+import static com.obtalor.gamecenter.sdk.Game.text;
+import static com.obtalor.gamecenter.sdk.Game.unity;
+import static com.obtalor.gamecenter.sdk.Game.until;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.game.demo.UnityPlayerActivity;
 import com.obtalor.certification.api.R;
@@ -18,11 +20,7 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the payment tests share: the game started with its payment module, the server, waits. */
 final class Shop {
@@ -51,23 +49,6 @@ final class Shop {
         until(() -> count("/Antiaddiction/checkLogin") > before);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (worker threads post to it). */
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            sleep();
-        }
-        idle();
-    }
-
     /** A moment for worker threads, then the main looper. */
     static void sleep() {
         try {
@@ -76,16 +57,6 @@ final class Shop {
             throw new AssertionError(e);
         }
         idle();
-    }
-
-    static List<String> unity(String target) {
-        List<String> list = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith(target + "(")) {
-                list.add(item.msg.substring(target.length() + 1, item.msg.length() - 1));
-            }
-        }
-        return list;
     }
 
     /** Taps a charge point as the game does; the handleResult code the game gets. */
@@ -101,13 +72,5 @@ final class Shop {
         idle();
         Dialog d = ShadowDialog.getLatestDialog();
         return text(d, R.id.ltprevent_title) + "|" + text(d, R.id.ltprevent_content) + "|" + text(d, R.id.ltprevent_commit);
-    }
-
-    static String text(Dialog d, int id) {
-        return String.valueOf(((TextView) d.findViewById(id)).getText());
-    }
-
-    static int count(String path) {
-        return StandInServer.requests(path).size();
     }
 }

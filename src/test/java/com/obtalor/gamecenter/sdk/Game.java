@@ -19,14 +19,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** What the game-center tests share: the game's activity, its Unity messages, the server. */
-final class Game {
+public final class Game {
 
     /** A game activity in front, modules loaded, logs allowed, the server stand-in running. */
-    static Activity start() {
+    public static Activity start() {
         SharePreSaver.set(RuntimeEnvironment.getApplication(), "__allow_privacy__", 1);
         StandInServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -34,12 +35,12 @@ final class Game {
         return activity;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds, waiting up to 30 s of real time for worker threads. */
-    static void until(BooleanSupplier done, String what) {
+    public static void until(BooleanSupplier done, String what) {
         long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
@@ -58,18 +59,37 @@ final class Game {
     }
 
     /** The message of the first Unity call to "object.method", waiting for worker threads. */
-    static String reply(String target) {
+    public static String reply(String target) {
         until(() -> sent(target) != null, "Unity call " + target);
         return sent(target);
     }
 
-    static String sent(String target) {
+    public static void until(BooleanSupplier done) {
+        until(done, "condition");
+    }
+
+    /** Messages Unity got on "object.method", oldest first. */
+    public static List<String> unity(String target) {
+        List<String> list = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             if (item.msg.startsWith(target + "(") && item.msg.endsWith(")")) {
-                return item.msg.substring(target.length() + 1, item.msg.length() - 1);
+                list.add(item.msg.substring(target.length() + 1, item.msg.length() - 1));
             }
         }
-        return null;
+        return list;
+    }
+
+    public static String sent(String target) {
+        List<String> list = unity(target);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public static int count(String path) {
+        return StandInServer.requests(path).size();
+    }
+
+    public static String text(Dialog d, int id) {
+        return String.valueOf(((TextView) d.findViewById(id)).getText());
     }
 
     static JSONObject last(String path) {

@@ -1,10 +1,10 @@
 package com.obtalor.sdk.game;
 
-import static com.obtalor.sdk.game.Player.count;
-import static com.obtalor.sdk.game.Player.reply;
-import static com.obtalor.sdk.game.Player.text;
+import static com.obtalor.gamecenter.sdk.Game.count;
+import static com.obtalor.gamecenter.sdk.Game.reply;
+import static com.obtalor.gamecenter.sdk.Game.text;
+import static com.obtalor.gamecenter.sdk.Game.until;
 import static com.obtalor.sdk.game.Player.tip;
-import static com.obtalor.sdk.game.Player.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.obtalor.gamecenter.sdk.Game;
 import com.obtalor.gamecenter.sdk.offline.api.AccountLogin;
 import com.obtalor.sdk.accountcheck.checkblacklist.R;
 import com.obtalor.sdk.accountcheck.inf.IRetCallback;
@@ -67,11 +68,11 @@ public class AccountCheckTest {
 
     /** The game's account login after the start-up one; the reply the game gets. */
     private static String gameLogin() {
-        int before = Player.unity("Hero.OnLogin").size();
+        int before = Game.unity("Hero.OnLogin").size();
         AccountLogin.login("", "Hero", "OnLogin");
         Player.startLoginDelay();
-        until(() -> Player.unity("Hero.OnLogin").size() > before);
-        return Player.unity("Hero.OnLogin").get(before);
+        until(() -> Game.unity("Hero.OnLogin").size() > before);
+        return Game.unity("Hero.OnLogin").get(before);
     }
 
     private static AccountCheckDialog bindDialog() {
@@ -132,10 +133,10 @@ public class AccountCheckTest {
         AccountCheckDialog bind = bindDialog();
         bind.findViewById(R.id.gsdk_loginbind_img_wx_1).performClick();
         WXUtil.mWXLoginResultCallback.onFail("denied");
-        Player.idle();
+        Game.idle();
         assertEquals("验证失败", ShadowToast.getTextOfLatestToast());
         assertTrue(bind.isShowing());
-        assertTrue(Player.unity("Hero.OnLogin").isEmpty());
+        assertTrue(Game.unity("Hero.OnLogin").isEmpty());
     }
 
     @Test

@@ -1,18 +1,19 @@
 package com.obtalor.sdk.game;
 
+import static com.obtalor.gamecenter.sdk.Game.count;
+import static com.obtalor.gamecenter.sdk.Game.reply;
+import static com.obtalor.gamecenter.sdk.Game.text;
+import static com.obtalor.gamecenter.sdk.Game.unity;
 import static com.obtalor.sdk.game.Player.INIT;
-import static com.obtalor.sdk.game.Player.count;
 import static com.obtalor.sdk.game.Player.events;
-import static com.obtalor.sdk.game.Player.reply;
-import static com.obtalor.sdk.game.Player.text;
 import static com.obtalor.sdk.game.Player.tip;
-import static com.obtalor.sdk.game.Player.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.obtalor.gamecenter.sdk.Game;
 import com.obtalor.gamecenter.sdk.offline.api.AccountLogin;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.sdk.base.ParamControl;

@@ -1,10 +1,13 @@
 package com.obtalor.sdk.game;
 
+import static com.obtalor.gamecenter.sdk.Game.count;
+import static com.obtalor.gamecenter.sdk.Game.text;
+import static com.obtalor.gamecenter.sdk.Game.unity;
+import static com.obtalor.gamecenter.sdk.Game.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.sdk.base.R;
@@ -22,7 +25,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** What the login tests share: the game screen started as the app starts it, its Unity messages. */
 final class Player {
@@ -89,44 +91,6 @@ final class Player {
         until(() -> ShadowLog.getLogsForTag("GSDK").stream().anyMatch(item -> line.equals(item.msg)));
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper until the condition holds (worker threads post to it). */
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-    }
-
-    /** Messages Unity got on "object.method", oldest first. */
-    static List<String> unity(String target) {
-        List<String> list = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.startsWith(target + "(")) {
-                list.add(item.msg.substring(target.length() + 1, item.msg.length() - 1));
-            }
-        }
-        return list;
-    }
-
-    /** The first message Unity gets on "object.method". */
-    static String reply(String target) {
-        until(() -> !unity(target).isEmpty());
-        return unity(target).get(0);
-    }
-
     /** Waits for a shown tip whose body holds the text; returns it. */
     static Dialog tip(String body) {
         until(() -> {
@@ -135,13 +99,5 @@ final class Player {
                     && text(d, R.id.tips_body).contains(body);
         });
         return ShadowDialog.getLatestDialog();
-    }
-
-    static String text(Dialog d, int id) {
-        return String.valueOf(((TextView) d.findViewById(id)).getText());
-    }
-
-    static int count(String path) {
-        return StandInServer.requests(path).size();
     }
 }
