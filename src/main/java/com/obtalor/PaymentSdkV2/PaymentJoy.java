@@ -572,10 +572,9 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
             @Override
             public boolean onResult(String platform, PlatformAdapter adapter) {
                 GLog.i("渠道登录platform=" + platform);
-                // The channel login dialog is opened only for adapters whose hasChannelLogin() is
-                // false. A null login result is reported as a failure, and msg always carries the
-                // platform name.
-                if (!adapter.hasChannelLogin()) {
+                // The first adapter with channel login shows it (true ends the walk). A null login
+                // result is reported as a failure, and msg always carries the platform name.
+                if (adapter.hasChannelLogin()) {
                     adapter.showChannelLogin(new GAction<ChannelLoginResult>() {
                         @Override
                         public void onResult(ChannelLoginResult result) {
@@ -590,9 +589,9 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                             Mcallback.onResult(MIC);
                         }
                     });
-                    return false;
+                    return true;
                 }
-                return true;
+                return false;
             }
         });
     }

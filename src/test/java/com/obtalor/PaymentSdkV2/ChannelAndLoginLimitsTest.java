@@ -17,6 +17,7 @@ import com.obtalor.certification.preventaddition.PreventAddictionDialogV2;
 import com.obtalor.certification.preventaddition.PreventAddictionDialogV3;
 import com.obtalor.gamecenter.sdk.Game;
 import com.obtalor.sdk.account.inf.IChannelLoginResult;
+import com.obtalor.sdk.inf.GAction;
 import com.obtalor.server.StandInServer;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 /** Login-time limits, the vivo account through ChannelManager, missed orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +40,12 @@ public class ChannelAndLoginLimitsTest {
     }
 
     private static IChannelLoginResult channelLogin() {
+        return channelLogin(ChannelManager::showChannelLogin);
+    }
+
+    private static IChannelLoginResult channelLogin(Consumer<GAction<IChannelLoginResult>> login) {
         IChannelLoginResult[] got = {null};
-        ChannelManager.showChannelLogin(r -> got[0] = r);
+        login.accept(r -> got[0] = r);
         until(() -> got[0] != null);
         return got[0];
     }
@@ -105,6 +111,15 @@ public class ChannelAndLoginLimitsTest {
         until(() -> plat[0] != null);
         assertEquals("vivo/true/16", plat[0]);
         assertEquals(16, CertifiactionConfig.getAge());
+    }
+
+    @Test
+    public void gameAsksTheVivoLoginThroughPaymentJoy() {
+        IChannelLoginResult in = channelLogin(PaymentJoy::showChannelLogin);
+        assertTrue(in.isSuccess);
+        assertEquals("vivo", in.msg);
+        VivoUnionSDK.answerLoginCancel(true);
+        assertFalse(channelLogin(PaymentJoy::showChannelLogin).isSuccess);
     }
 
     @Test

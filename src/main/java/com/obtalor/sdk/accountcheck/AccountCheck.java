@@ -158,7 +158,7 @@ public class AccountCheck {
                             isOpenIdBlack = true;
                         }
                     }
-                    final String token = paramJson == null ? "" : paramJson.optString("wx_token","");
+                    final String token = paramJson.optString("wx_token","");
 
                     GLog.i(" openid黑名单处理");
                     if (isOpenIdBlack) {   //黑名单，弹退出框

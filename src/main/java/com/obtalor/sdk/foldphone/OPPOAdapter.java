@@ -1,11 +1,13 @@
 package com.obtalor.sdk.foldphone;
 
+import com.obtalor.sdk.base.SDKConfig;
+
 /**
- * No fold-phone interface of this maker is in use, so the device counts as not folding.
+ * OPPO: a fold device has the system feature oplus.hardware.type.fold.
  */
 public class OPPOAdapter extends FoldPhoneAdapter {
     @Override
     public boolean isFoldPhone() {
-        return false;
+        return SDKConfig.getApp().getPackageManager().hasSystemFeature("oplus.hardware.type.fold");
     }
 }

@@ -1,11 +1,13 @@
 package com.obtalor.sdk.foldphone;
 
 /**
- * No fold-phone interface of this maker is in use, so the device counts as not folding.
+ * vivo: android.util.FtDeviceInfo.getDeviceType() answers "foldable" on a fold device; elsewhere
+ * the class is absent and the call throws.
  */
 public class VIVOAdapter extends FoldPhoneAdapter {
     @Override
-    public boolean isFoldPhone() {
-        return false;
+    public boolean isFoldPhone() throws Exception {
+        Class<?> info = Class.forName("android.util.FtDeviceInfo");
+        return "foldable".equals(info.getMethod("getDeviceType").invoke(null));
     }
 }

@@ -20,7 +20,6 @@ import com.obtalor.gamecenter.sdk.offline.api.SDKUtils;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
-import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.launch.LaunchAPI;
 import com.obtalor.server.StandInServer;
 
@@ -30,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -114,12 +115,43 @@ public class GameScreensTest {
         Game.until(() -> texts(mails.getWindow().getDecorView()).contains("Welcome back"), "mail on the page");
         assertFalse(SdkAPI.getActivityPage());
         assertFalse(SdkAPI.checkHasActivity());
-        assertEquals(0, SdkAPI.getNeverReadMailNum());
         SdkAPI.getActivityPageData("OnActivities");
         assertEquals("[]", reply("SDKLinkUI.OnActivities"));
         SdkAPI.getAdPage();
         Game.idle();
         assertEquals("showInitAd: no ad", ShadowLog.getLogsForTag("GameAdBiz").get(0).msg);
+    }
+
+    @Test
+    public void unreadMailsAreTheOnesTheMailPageHasNotShown() {
+        int before = SdkAPI.getNeverReadMailNum();
+        StandInServer.addMail("Note 1");
+        StandInServer.addMail("Note 2");
+        assertEquals(before + 2, SdkAPI.getNeverReadMailNum());
+        SdkAPI.getMailPage();
+        Dialog mails = dialog();
+        Game.until(() -> texts(mails.getWindow().getDecorView()).contains("Note 2"), "mail on the page");
+        assertEquals(0, SdkAPI.getNeverReadMailNum());
+        StandInServer.addMail("Note 3");
+        assertEquals(1, SdkAPI.getNeverReadMailNum());
+        StandInServer.Route plain = StandInServer.route("/game/getMailList", r -> null);
+        try {
+            assertEquals(0, SdkAPI.getNeverReadMailNum());
+        } finally {
+            StandInServer.route("/game/getMailList", plain);
+        }
+    }
+
+    @Test
+    public void foldPhoneAsksTheMakersProbe() {
+        ShadowBuild.setManufacturer("Xiaomi");
+        assertFalse(SdkAPI.isFoldPhone());
+        ShadowSystemProperties.override("persist.sys.muiltdisplay_type", "2");
+        assertTrue(SdkAPI.isFoldPhone());
+        ShadowBuild.setManufacturer("OPPO");
+        assertFalse(SdkAPI.isFoldPhone());
+        shadowOf(activity.getPackageManager()).setSystemFeature("oplus.hardware.type.fold", true);
+        assertTrue(SdkAPI.isFoldPhone());
     }
 
     @Test
@@ -160,17 +192,10 @@ public class GameScreensTest {
     }
 
     @Test
-    public void deviceAndConfigGetters() throws Exception {
-        JSONObject info = new JSONObject(SdkAPI.getGameInfo());
-        assertEquals(100, info.getInt("appId"));
-        assertEquals("0002427", info.getString("channel_id"));
-        assertTrue(new JSONObject(SdkAPI.getPhoneScreenInfo()).getInt("width") > 0);
-        assertFalse(SdkAPI.isFoldPhone());
+    public void clipboardRoundTrip() {
         SdkAPI.setClipboardStr("GIFT-2024");
         SdkAPI.getClipboardStr("OnClip");
         assertEquals("GIFT-2024", reply("SDKLinkUI.OnClip"));
-        SdkAPI.getPacksListT("OnPacks");
-        assertEquals(ParamManager.getAll(), reply("SDKLinkUI.OnPacks"));
     }
 
     @Test

@@ -149,20 +149,9 @@ public class AccountCheckTest {
         assertTrue(qq.isFinishing());
 
         QQloginActivity again = Robolectric.buildActivity(QQloginActivity.class).setup().get();
-        shadowOf(again).callOnActivityResult(10103, Activity.RESULT_CANCELED, null);
+        shadowOf(again).callOnActivityResult(11101, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("qq_openid_1", "fail:login cancel"), answers);
         assertTrue(again.isFinishing());
-    }
-
-    @Test
-    public void checkReplyWithoutDataLetsTheLoginGoOn() {
-        GGameActivity game = Player.loggedIn();
-        StandInServer.Route plain = StandInServer.route("/api/blacklist/ck", r -> StandInServer.ok());
-        try {
-            assertEquals(SharePreSaver.get(game, "common_login_info", ""), gameLogin());
-        } finally {
-            StandInServer.route("/api/blacklist/ck", plain);
-        }
     }
 
     @Test

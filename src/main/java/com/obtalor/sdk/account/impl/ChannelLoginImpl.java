@@ -332,8 +332,8 @@ public class ChannelLoginImpl implements IAccount {
                                 if (dataJson != null) {
                                     //保存accounttoken 有可能为空
                                     SharePreSaver.set(SDKConfig.getActivity(), "token", dataJson.optString("token"));
-                                    SharePreSaver.set(SDKConfig.getActivity(), "t_id", dataJson.optString("t_id"));
                                 }
+                                SharePreSaver.set(SDKConfig.getActivity(), "t_id", dataJson.optString("t_id"));
                                 try {
                                     GLog.i("登录 投放：" + platOpenId);
                                     LaunchAPI.onLogin(platOpenId);

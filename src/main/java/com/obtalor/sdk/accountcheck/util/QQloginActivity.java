@@ -84,7 +84,7 @@ public class QQloginActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 10103) {
-            Tencent.onActivityResultData(requestCode,resultCode,data,mLoginListener);
+            Tencent.onActivityResultData(requestCode,resultCode,data,qqShareListener);
         }else if (requestCode == 0) {
             if (resultCode == RESULT_OK && null != data && null != data.getData()) {
                 data.getData();

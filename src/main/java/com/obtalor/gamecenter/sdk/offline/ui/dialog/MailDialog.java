@@ -1,20 +1,24 @@
 package com.obtalor.gamecenter.sdk.offline.ui.dialog;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.obtalor.gamecenter.sdk.offline.biz.MailBiz;
 import com.obtalor.gamecenter.sdk.offline.biz.PlaneBiz;
 import com.obtalor.sdk.base.GHandler;
+import com.obtalor.sdk.base.SharePreSaver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The player's mails from the server (game/getMailList), one line per mail.
+ * The player's mails from the server (game/getMailList), one line per mail; the ids it shows
+ * count as read (MailBiz).
  */
 public class MailDialog extends BaseDialog {
     private final TextView list;
@@ -35,7 +39,11 @@ public class MailDialog extends BaseDialog {
         });
         new Thread() {
             public void run() {
-                final String text = format(PlaneBiz.getInstance().getMailList());
+                JSONObject reply = PlaneBiz.getInstance().getMailList();
+                final String text = format(reply);
+                if (reply != null) {
+                    SharePreSaver.set(getContext(), MailBiz.READ_MAIL_IDS, TextUtils.join(",", MailBiz.mailIds(reply)));
+                }
                 GHandler.runOnMainThread(new Runnable() {
                     public void run() {
                         list.setText(text);
