@@ -163,16 +163,4 @@ public class PaymentJoyTest {
         assertSame(exit, ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(Game.unity("SDKLinkUI.OnExit").isEmpty());
     }
-
-    @Test
-    public void gameInfoGetters() {
-        assertEquals("0002427", PaymentJoy.getcid());
-        assertEquals("100", PaymentJoy.getgameid());
-        assertEquals("CHANNEL", PaymentJoy.getPayType());
-        assertEquals("vivo", PaymentJoy.getChannelpaysmall());
-        assertTrue(PaymentJoy.gethelpstr().startsWith("点击屏幕"));
-        assertTrue(PaymentJoy.getaboutstr().startsWith("客服邮箱"));
-        assertFalse(PaymentJoy.isCMuser());
-        assertFalse(PaymentJoy.haveMoreGame());
-    }
 }

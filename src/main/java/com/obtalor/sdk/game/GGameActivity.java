@@ -10,8 +10,9 @@ import com.obtalor.sdk.base.event.GEventsDispatcher;
 import org.json.JSONObject;
 
 /**
- * 游戏界面（action joym.intent.action.SPLASH）：加载模块，注册启动登录，并把生命周期以
- * GGameActivity_EVENT {"name": 步骤} 派发出去（onCreate 先到各模块的 onCreateActivity）。
+ * 游戏界面（action joym.intent.action.SPLASH）：加载模块，注册启动登录，并把 onCreate 和
+ * onActivityResult 以 GGameActivity_EVENT {"name": 步骤} 派发出去（onCreate 先到各模块的
+ * onCreateActivity）。
  */
 public class GGameActivity extends UnityPlayerActivity {
 
@@ -26,49 +27,6 @@ public class GGameActivity extends UnityPlayerActivity {
             _Internal.initAPI();
         }
         dispatch("onCreate", null);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        dispatch("onStart", null);
-    }
-
-    @Override
-    protected void onRestart() {
-        super.onRestart();
-        dispatch("onRestart", null);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        dispatch("onResume", null);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        dispatch("onPause", null);
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        dispatch("onStop", null);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        dispatch("onDestroy", null);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        dispatch("onNewIntent", null);
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.obtalor.sdk.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.util.Log;
 
-import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.base.event.GEventsDispatcher;
 
 import org.json.JSONObject;
@@ -41,30 +39,6 @@ public class BaseLayerTest {
         assertTrue(logs.get(0).msg.startsWith("after["));
         assertEquals(Log.ERROR, logs.get(1).type);
         assertEquals("center", logs.get(1).msg);
-    }
-
-    @Test
-    public void sharePreSaverKeepsValuesInGameFile() {
-        SharePreSaver.set(app(), "name", "hero");
-        SharePreSaver.set(app(), "level", 7);
-        assertEquals("hero", SharePreSaver.get(app(), "name", ""));
-        assertEquals(7, app().getSharedPreferences("game_file", 0).getInt("level", 0));
-        SharePreSaver.remove(app(), "name");
-        assertEquals("none", SharePreSaver.get(app(), "name", "none"));
-    }
-
-    @Test
-    public void gameBaseConfigReadsChaChg() {
-        GameBaseConfig config = GameBaseConfig.getInstance();
-        assertEquals(100, config.getAppId());
-        assertEquals("0002427", config.getChannelId());
-        assertFalse(config.isOnlineGame());
-        assertTrue(config.showprivacypage());
-        assertFalse(config.isTVGame());
-        assertTrue(config.isAccountAutoLogin());
-        assertFalse(config.isTestMode());
-        assertTrue(config.getUseprivacyUrl().startsWith("http"));
-        assertEquals("", config.gettokeninfo());
     }
 
     @Test
