@@ -43,7 +43,6 @@ public class StandInServer {
     private static final int UID = 10001;
     private static String nickname = "p10001";
     private static boolean registered;
-    private static final Map<String, Integer> tokenUids = new LinkedHashMap<>();
     private static final Map<String, String> mails = new LinkedHashMap<>();
     private static final Map<String, String> stored = new ConcurrentHashMap<>();
     private static final Map<String, Long> scores = new ConcurrentHashMap<>();
@@ -167,11 +166,6 @@ public class StandInServer {
     private static JSONObject keep(String key, String value) throws Exception {
         stored.put(key, value);
         return ok();
-    }
-
-    private static JSONObject read(String key) throws Exception {
-        String v = stored.get(key);
-        return v == null ? obj("status", 0, "msg", "not found") : ok().put("data", v);
     }
 
     // start-up check (paramconfigv2/gt): what the operator has published, and /files/<name>
@@ -305,7 +299,6 @@ public class StandInServer {
         });
         route("/biddingad/getBiddingConfig", r -> ok().put("data", new JSONArray()));
         route("/ac/getOpenid", StandInServer::account);
-        route("/ac/lgPlt", StandInServer::account);
         // bind check (channel_value set): value is the bound WeChat openid, which gets a token
         route("/api/blacklist/ck", r -> {
             boolean bind = r.has("channel_value");
@@ -319,31 +312,14 @@ public class StandInServer {
                 return login(UID, first);
             }
         };
-        Route accountLogin = r -> {
-            synchronized (tokenUids) {
-                String token = r.optString("token");
-                Integer uid = tokenUids.get(token);
-                if (uid == null) {
-                    tokenUids.put(token, uid = 20000 + tokenUids.size() + 1);
-                }
-                return login(uid, false);
-            }
-        };
         route("/user/loginCombine", loginCombine);
-        route("/user/accountLogin", accountLogin);
-        route("/account2/accountLogin", accountLogin);
         route("/user/updateUser", r -> {
             nickname = r.optString("nickname", nickname);
             return ok();
         });
         // mails
         route("/game/getMailList", r -> mailList());
-        route("/user/mails", r -> mailList());
-        route("/user_v2/mails", r -> mailList());
         route("/game/rmMail", r -> removeMails(r.optString("mailIds")));
-        for (String p : new String[]{"/user/delMail", "/account2/delMail", "/user_v2/mlRm", "/ml/recv"}) {
-            route(p, r -> removeMails(r.optString("mail_ids")));
-        }
         // cloud archive files
         route("/oss/uploading", r -> {
             String key = next("k");
@@ -362,19 +338,6 @@ public class StandInServer {
             }
             return ok().put("data", obj("has_archive", any ? 1 : 0));
         });
-        // online archives
-        for (String p : new String[]{"/ultandroid/setArchive", "/archive/st", "/pvp_v2/setAr", "/pvp_v2/setAr2"}) {
-            route(p, r -> keep("archive", r.optString("data")));
-        }
-        for (String p : new String[]{"/ultandroid/getArchive", "/archive/gt", "/pvp_v2/getAr", "/pvp_v2/getAr2"}) {
-            route(p, r -> read("archive"));
-        }
-        for (String p : new String[]{"/ultandroid/resetUserArchives", "/pvp_v2/rmAr"}) {
-            route(p, r -> {
-                stored.remove("archive");
-                return ok();
-            });
-        }
         // ranks: one board per kind (and type / boss)
         route("/bigbear/addRankData", r -> score("bear", new String(java.util.Base64.getUrlDecoder()
                 .decode(r.optString("score")), StandardCharsets.UTF_8), false));
@@ -387,45 +350,16 @@ public class StandInServer {
         route("/bigbear/getAddRank", r -> rank("bear" + r.optString("type")));
         route("/bigbear/getScoreList", r -> rank("bear" + r.optString("type")));
         route("/bigbear/getZhengBaiSai", r -> rank("bear" + r.optString("type")));
-        for (String[] p : new String[][]{{"/ultandroid/pvp1AddScore", "/ultandroid/pvp1AddScore2", "/pvp_v2/p1AddSc", "/pvp_v2/p1AddSc2"},
-                {"/ultandroid/pvp3AddWins", "/ultandroid/pvp3AddWins2", "/pvp_v2/p3AddWn", "/pvp_v2/p3AddWn2"}}) {
-            String board = p[0].contains("pvp1") ? "pvp1" : "pvp3";
-            for (String path : p) {
-                route(path, r -> score(board, board.equals("pvp1") ? r.optString("my_score") : "1".equals(r.optString("is_win")) ? "1" : "0", board.equals("pvp3")));
-            }
-        }
-        for (String p : new String[]{"/ultandroid/pvp1GetScoreRankList", "/ultandroid/pvp1GetNearScoreList", "/pvp_v2/p1Rnk", "/pvp_v2/p1GetNl"}) {
-            route(p, r -> rank("pvp1"));
-        }
-        for (String p : new String[]{"/ultandroid/pvp3GetWinsRank", "/ultandroid/pvp3LastGetTop10", "/pvp_v2/p3Rnk", "/pvp_v2/p3Tp10Last"}) {
-            route(p, r -> rank("pvp3"));
-        }
-        for (String p : new String[]{"/ultandroid/setAllRanks", "/ultandroid/setAllRanks2", "/pvp_v2/stRs", "/pvp_v2/stRs2"}) {
-            route(p, r -> score("all" + r.optString("type"), r.optString("value"), false));
-        }
-        for (String p : new String[]{"/ultandroid/getAllRanks", "/pvp_v2/gtRs"}) {
-            route(p, r -> rank("all" + r.optString("type")));
-        }
         route("/esh/rnk.ad", r -> score("season" + r.optString("boss_id"), r.optString("score"), false));
         route("/esh/rnk.ls", r -> rank("season" + r.optString("boss_id")));
-        route("/aty/rnkSt", r -> score("aty" + r.optString("rank_type"), r.optString("score"), false));
-        route("/aty/rnkGt", r -> rank("aty" + r.optString("rank_type")));
         route("/boss_v2/dmgRcv", r -> score("boss", r.optString("damages"), true));
-        route("/boss_v2/dmgRcvII", r -> score("boss", r.optString("damages"), true));
         route("/boss/damagesReceiving", r -> score("boss", r.optString("damages"), true));
-        for (String p : new String[]{"/boss_v2/dmgRnk", "/boss_v2/dmgRnkII", "/boss/ranks"}) {
+        for (String p : new String[]{"/boss_v2/dmgRnk", "/boss/ranks"}) {
             route(p, r -> rank("boss"));
         }
         route("/kd/clp", r -> score("kd" + r.optString("boss_id"), r.optString("cross_levels"), false));
         route("/kd/crk", r -> rank("kd" + r.optString("boss_id")));
-        // push, address, props, share
-        Route push = r -> {
-            String id = next("push");
-            return keep(id, r.toString()).put("data", obj("id", id));
-        };
-        route("/taskqueue/addPushData", push);
-        route("/taskqueue/addPushDataByDelayTime", push);
-        route("/taskqueue/delPushData", r -> stored.remove(r.optString("id")) != null ? ok() : obj("status", 0));
+        // address, props, share
         route("/ac/saveAddr", r -> keep("addr" + r.optString("aid"), r.toString()));
         route("/ac/getAddr", r -> {
             String addr = stored.get("addr" + r.optString("aid"));
@@ -434,7 +368,7 @@ public class StandInServer {
         Route buy = r -> ok().put("num", score("prop" + r.optString("prop_id"), "1", true).getLong("score"));
         route("/prop_v2/buy", buy);
         route("/prop_v2/buy2", buy);
-        route("/prop_v2/getNum", r -> ok().put("num", scores.getOrDefault("point" + r.optString("point_type"), 0L)));
+        route("/prop_v2/getNum", r -> ok().put("num", scores.getOrDefault("prop" + r.optString("point_type"), 0L)));
         route("/prop_v2/propList", r -> {
             JSONArray data = new JSONArray();
             for (Map.Entry<String, Long> e : scores.entrySet()) {
@@ -447,12 +381,6 @@ public class StandInServer {
         route("/Wrestlesuperman/submitShareInfo", r -> keep("invitedBy", r.optString("invite_code")));
         route("/Wrestlesuperman/getShareInfo", r -> ok().put("data", obj("invite_code", "c" + UID,
                 "invited_by", stored.getOrDefault("invitedBy", ""))));
-        // 50011 logins (game 50011 only)
-        route("/ac2/g1", r -> ok().put("data", obj("username", "u" + UID, "aid", "a" + UID)));
-        route("/ac2/g2", r -> ok().put("data", obj("user", obj("uid", String.valueOf(UID)))));
-        route("/vr/lg2", r -> ok().put("data", obj("user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
-        route("/vr/bd", r -> ok().put("data", obj("username", "u" + UID, "aid", "a" + UID,
-                "user", obj("uid", stored.computeIfAbsent("guest", k -> next("3000"))))));
         // payment: charge points, orders, missed orders; anti-addiction checks
         route("/order/dynamicProductGet", r -> {
             String[] p = PRODUCTS.get(r.optString("product_id"));

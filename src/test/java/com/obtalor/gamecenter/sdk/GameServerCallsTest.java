@@ -139,6 +139,10 @@ public class GameServerCallsTest {
         OnLinePropAPI.buyProp("7", "Buy");
         reply("Buy.OnResult");
         assertEquals("4", last("/prop_v2/buy").getString("type"));
+        OnLinePropAPI.buyProp("7", "BuyAgain");
+        reply("BuyAgain.OnResult");
+        OnLinePropAPI.getPropNum("7", "Num");
+        assertEquals(2, new JSONObject(reply("Num.OnResult")).getInt("num"));
         OnLinePropAPI.getPropList("Props");
         assertEquals("7", new JSONObject(reply("Props.OnResult")).getJSONArray("data").getJSONObject(0).getString("prop_id"));
     }
