@@ -4,13 +4,10 @@ package com.vivo.mobilead.unified.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoBannerAd {
     private final Activity activity;
@@ -24,19 +21,12 @@ public class UnifiedVivoBannerAd {
     }
 
     public void loadAd() {
-        final VivoAdError error = VivoAdManager.takeLoadError();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
-                }
-                TextView view = new TextView(activity);
-                view.setText("AD " + params.getPositionId());
-                view.setBackgroundColor(Color.LTGRAY);
-                view.setOnClickListener(v -> listener.onAdClose());
-                listener.onAdReady(view);
-            }
+        VivoAdManager.answerLoad(listener::onAdFailed, () -> {
+            TextView view = new TextView(activity);
+            view.setText("AD " + params.getPositionId());
+            view.setBackgroundColor(Color.LTGRAY);
+            view.setOnClickListener(v -> listener.onAdClose());
+            listener.onAdReady(view);
         });
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoFloatIconAd {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -24,16 +23,7 @@ public class UnifiedVivoFloatIconAd {
     }
 
     public void loadAd() {
-        final VivoAdError error = VivoAdManager.takeLoadError();
-        main.post(new Runnable() {
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(error);
-                } else {
-                    listener.onAdReady();
-                }
-            }
-        });
+        VivoAdManager.answerLoad(listener::onAdFailed, listener::onAdReady);
     }
 
     public void showAd(final Activity act, final int x, final int y) {

@@ -3,19 +3,12 @@
 package com.vivo.mobilead.unified.interstitial;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.MediaListener;
 
 public class UnifiedVivoInterstitialAd {
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final Activity activity;
     private final AdParams params;
     private final UnifiedVivoInterstitialAdListener listener;
@@ -40,18 +33,11 @@ public class UnifiedVivoInterstitialAd {
     }
 
     private void load(final boolean video) {
-        final VivoAdError error = VivoAdManager.takeLoadError();
-        main.post(new Runnable() {
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
-                }
-                if (video && mediaListener != null) {
-                    mediaListener.onVideoCached();
-                }
-                listener.onAdReady();
+        VivoAdManager.answerLoad(listener::onAdFailed, () -> {
+            if (video && mediaListener != null) {
+                mediaListener.onVideoCached();
             }
+            listener.onAdReady();
         });
     }
 
@@ -64,27 +50,16 @@ public class UnifiedVivoInterstitialAd {
     }
 
     private void show(final Activity act, final boolean video) {
-        main.post(new Runnable() {
-            public void run() {
-                final Dialog dialog = new Dialog(act);
-                TextView view = new TextView(act);
-                view.setText("AD " + params.getPositionId());
-                view.setOnClickListener(v -> dialog.dismiss());
-                dialog.setContentView(view);
-                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                    public void onDismiss(DialogInterface d) {
-                        if (video && mediaListener != null) {
-                            mediaListener.onVideoCompletion();
-                        }
-                        listener.onAdClose();
-                    }
-                });
-                dialog.show();
-                listener.onAdShow();
-                if (video && mediaListener != null) {
-                    mediaListener.onVideoStart();
-                }
+        VivoAdManager.showDialogAd(act, params.getPositionId(), () -> {
+            listener.onAdShow();
+            if (video && mediaListener != null) {
+                mediaListener.onVideoStart();
             }
+        }, () -> {
+            if (video && mediaListener != null) {
+                mediaListener.onVideoCompletion();
+            }
+            listener.onAdClose();
         });
     }
 }

@@ -5,8 +5,6 @@ package com.vivo.mobilead.unified.nativead;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -14,7 +12,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoNativeExpressAd {
     private final Activity activity;
@@ -28,27 +25,20 @@ public class UnifiedVivoNativeExpressAd {
     }
 
     public void loadAd() {
-        final VivoAdError error = VivoAdManager.takeLoadError();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
-                }
-                final VivoNativeExpressView view = new VivoNativeExpressView(activity);
-                view.setBackgroundColor(Color.WHITE);
-                TextView ad = new TextView(activity);
-                ad.setText("AD " + params.getPositionId());
-                ad.setOnClickListener(v -> listener.onAdClick(view));
-                view.addView(ad);
-                TextView close = new TextView(activity);
-                close.setText("X");
-                close.setOnClickListener(v -> listener.onAdClose(view));
-                view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
-                listener.onAdReady(view);
-                listener.onAdShow(view);
-            }
+        VivoAdManager.answerLoad(listener::onAdFailed, () -> {
+            final VivoNativeExpressView view = new VivoNativeExpressView(activity);
+            view.setBackgroundColor(Color.WHITE);
+            TextView ad = new TextView(activity);
+            ad.setText("AD " + params.getPositionId());
+            ad.setOnClickListener(v -> listener.onAdClick(view));
+            view.addView(ad);
+            TextView close = new TextView(activity);
+            close.setText("X");
+            close.setOnClickListener(v -> listener.onAdClose(view));
+            view.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
+            listener.onAdReady(view);
+            listener.onAdShow(view);
         });
     }
 }

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.vivo.mobilead.manager.VivoAdManager;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.unified.base.VivoAdError;
 
 public class UnifiedVivoSplashAd {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -24,30 +23,23 @@ public class UnifiedVivoSplashAd {
     }
 
     public void loadAd() {
-        final VivoAdError error = VivoAdManager.takeLoadError();
-        main.post(new Runnable() {
-            public void run() {
-                if (error != null) {
-                    listener.onAdFailed(error);
-                    return;
+        VivoAdManager.answerLoad(listener::onAdFailed, () -> {
+            final Runnable timeOver = new Runnable() {
+                public void run() {
+                    listener.onAdTimeOver();
                 }
-                final Runnable timeOver = new Runnable() {
-                    public void run() {
-                        listener.onAdTimeOver();
-                    }
-                };
-                TextView view = new TextView(activity);
-                view.setText("AD " + params.getPositionId());
-                view.setOnClickListener(v -> {
-                    if (main.hasCallbacks(timeOver)) {
-                        main.removeCallbacks(timeOver);
-                        listener.onAdSkip();
-                    }
-                });
-                listener.onAdReady(view);
-                listener.onAdShow();
-                main.postDelayed(timeOver, 5000);
-            }
+            };
+            TextView view = new TextView(activity);
+            view.setText("AD " + params.getPositionId());
+            view.setOnClickListener(v -> {
+                if (main.hasCallbacks(timeOver)) {
+                    main.removeCallbacks(timeOver);
+                    listener.onAdSkip();
+                }
+            });
+            listener.onAdReady(view);
+            listener.onAdShow();
+            main.postDelayed(timeOver, 5000);
         });
     }
 }

@@ -139,7 +139,7 @@ public class Utils {
      * A licence-number build: manifest meta-data BHPackage 1 on channel 0002984.
      */
     public static boolean isBHPackage(String channelId) {
-        return Sysgetter.getIntMetaData(SDKConfig.getApp(), "BHPackage") == 1 && "0002984".equals(channelId);
+        return "0002984".equals(channelId) && com.obtalor.certification.utils.Utils.isBHPackage();
     }
 
     /**
