@@ -12,12 +12,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.obtalor.gamecenter.sdk.offline.api.SDKUtils;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
+import com.obtalor.gamecenter.sdk.offline.ui.brower.LtWebviewPortDialog;
 import com.obtalor.gamecenter.sdk.offline.ui.brower.ShowH5Activty;
 import com.obtalor.gamecenter.sdk.offline.ui.widgets.LTWebView;
 import com.obtalor.sdk.launch.LaunchAPI;
@@ -105,6 +110,52 @@ public class GameScreensTest {
         view.getCaller().reload();
         Game.idle();
         assertEquals(failing, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void filePagesReachNoOtherFilesOrSites() {
+        SdkAPI.showWebPage("5");
+        WebSettings settings = Game.find(dialog().getWindow().getDecorView(), WebView.class).getSettings();
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void portraitDialogKeepsItsFullScreenWindow() {
+        Dialog page = new LtWebviewPortDialog(activity, "https://h5.example/page", "", "");
+        page.show();
+        Game.idle();
+        WindowManager.LayoutParams lp = page.getWindow().getAttributes();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, lp.screenOrientation);
+        assertTrue(lp.flags + "", (lp.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+    }
+
+    /** Taps refresh twice; the first web view must be gone and destroyed, one left. */
+    private static void refreshKeepsOneWebView(Dialog page) {
+        ViewGroup box = page.findViewById(R.id.gsdk_webview_context);
+        WebView first = Game.find(box, WebView.class);
+        page.findViewById(R.id.gsdk_webview_id_refresh).performClick();
+        page.findViewById(R.id.gsdk_webview_id_refresh).performClick();
+        assertEquals(1, box.getChildCount());
+        assertTrue(shadowOf(first).wasDestroyCalled());
+    }
+
+    @Test
+    public void h5PageRefreshReplacesItsWebView() {
+        SdkAPI.showH5Page("https://h5.example/page", true, "", "H5", "OnClose");
+        refreshKeepsOneWebView(dialog());
+    }
+
+    @Test
+    public void questionnaireRefreshReplacesItsWebView() {
+        SdkAPI.openQuestionPage("https://q.example/form", "Quest", "OnClose");
+        refreshKeepsOneWebView(dialog());
+    }
+
+    @Test
+    public void privacyPageRefreshReplacesItsWebView() {
+        SdkAPI.jumpUserprivacyPage();
+        refreshKeepsOneWebView(dialog());
     }
 
     @Test

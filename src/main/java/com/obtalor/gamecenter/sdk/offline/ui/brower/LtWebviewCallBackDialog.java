@@ -47,7 +47,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	public static final String PARAM_KEYS = "param_key";
 	public static final String PARAM_FRAME_BG_BOOL = "param_frame_bg";
 
-	private static LTWebView mWebView = null;
+	private LTWebView mWebView = null;
 	private Context mContext;
 	private String mloadUrl;
 	private Intent mintent;
@@ -210,8 +210,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	}
 
 	/**
-	 * Each call creates a new web view and adds it to the container, so refresh stacks a fresh
-	 * view on top of earlier ones. The web view is held in a static field shared by all instances.
+	 * Each call creates a new web view and adds it to the container; refresh first removes and
+	 * destroys the old one.
 	 */
 	private void init() {
 		mWebView = new LTWebView(mContext, new LTWebView.onPageClose() {
@@ -259,6 +259,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 
 			@Override
 			public void onClick(View v) {
+				relativeLayout.removeView(mWebView);
+				mWebView.getWebView().destroy();
 				init();
 			}
 		});

@@ -113,8 +113,9 @@ public class LtWebviewDialog extends Dialog {
 			
 			@Override
 			public void onClick(View arg0) {
-				// Re-runs init, which adds another web view to the container instead of replacing
-				// the old one.
+				// Removes and destroys the current web view, then re-runs init for a new one.
+				relativeLayout.removeView(mWebView);
+				mWebView.getWebView().destroy();
 				init();
 			}
 		});

@@ -48,7 +48,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 	public static final String PARAM_KEYS = "param_key";
 	public static final String PARAM_FRAME_BG_BOOL = "param_frame_bg";
 
-	private static LTWebView mWebView = null;
+	private LTWebView mWebView = null;
 	private boolean isshowbutton=false;
 	private Context mContext;
 	private String mloadUrl;
@@ -225,8 +225,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 	}
 
 	/**
-	 * Rebuilt on each refresh; the new web view goes into the container on top of earlier ones,
-	 * and the field holding it is static.
+	 * Rebuilt on each refresh, after the refresh button removes and destroys the old web view.
 	 */
 	private void init() {
 		mWebView = new LTWebView(mContext, new LTWebView.onPageClose() {
@@ -305,6 +304,8 @@ public class LtWebviewParamsDialog extends BaseDialog {
 
 				@Override
 				public void onClick(View v) {
+					relativeLayout.removeView(mWebView);
+					mWebView.getWebView().destroy();
 					init();
 				}
 			});

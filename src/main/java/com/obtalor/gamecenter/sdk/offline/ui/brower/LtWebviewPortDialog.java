@@ -41,7 +41,7 @@ public class LtWebviewPortDialog extends BaseDialog{
 				GLog.i("延迟一秒拉全屏");
 				Window window = getWindow();
 				if (window != null) {
-					WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
+					WindowManager.LayoutParams wl = window.getAttributes();
 					wl.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 					window.setAttributes(wl);
 				}
@@ -106,7 +106,7 @@ public class LtWebviewPortDialog extends BaseDialog{
 }
 	
 	private Context mContext;
-	private static LTWebView mWebView;  
+	private LTWebView mWebView;  
 	private String mloadUrl;
 	private String mMethodName;
 	private String mObjectName;

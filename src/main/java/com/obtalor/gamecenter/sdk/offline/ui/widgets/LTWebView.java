@@ -98,8 +98,8 @@ public class LTWebView extends RelativeLayout {
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webSettings.setAllowFileAccessFromFileURLs(true);
-            webSettings.setAllowUniversalAccessFromFileURLs(true);
+            webSettings.setAllowFileAccessFromFileURLs(false);
+            webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
 
         ltWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
@@ -208,7 +208,7 @@ public class LTWebView extends RelativeLayout {
                     param = param.substring(1);
                 }
                 if (param.endsWith("&")) {
-                    param = param.substring(0, param.length() - 2);
+                    param = param.substring(0, param.length() - 1);
                 }
                 params = param.split("[&]");
             }
@@ -329,7 +329,9 @@ public class LTWebView extends RelativeLayout {
                     String url = "award/shiwu.html";
                     String loadUrl = Tools.getLocalUrl(mContext, zipName, url, true);
                     String data = getUrlParamValue(failingUrl, "data");
-                    loadUrl += ("?" + data);
+                    if (data != null) {
+                        loadUrl += ("?" + data);
+                    }
                     view.loadUrl(loadUrl);
                 } else {
                     String zipName = "error.zip";
