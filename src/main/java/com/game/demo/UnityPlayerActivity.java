@@ -10,6 +10,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -69,8 +70,8 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
 
 
     /**
-     * Replaced by each load button; show buttons act on whatever the last load created, so a show
-     * tapped before any load finds this field null.
+     * Replaced by each load button; show buttons act on whatever the last load created, and a show
+     * tapped before any load does nothing.
      */
     private BaseBid mBid;
     private void init(){
@@ -128,7 +129,9 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_VIDEO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                mBid.showAd(item);
+                if (mBid != null) {
+                    mBid.showAd(item);
+                }
             }
         });
 
@@ -157,7 +160,9 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                mBid.showAd(item);
+                if (mBid != null) {
+                    mBid.showAd(item);
+                }
             }
         });
 
@@ -185,7 +190,9 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                mBid.showAd(item);
+                if (mBid != null) {
+                    mBid.showAd(item);
+                }
             }
         });
         addButton("加载banner", new View.OnClickListener() {
@@ -221,7 +228,9 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.bottom=true;
                 item.bgColor = -0;
 
-                mBid.showAd(item);
+                if (mBid != null) {
+                    mBid.showAd(item);
+                }
             }
         });
 
@@ -338,6 +347,10 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
              Logger.i("checkSelfPermission");
              return;
          }
+         // With no enabled provider there is nothing to ask.
+         if (TextUtils.isEmpty(m_provider)) {
+             return;
+         }
          // Uses a cached fix when one exists; otherwise it waits for live updates.
          Location location = m_locationManager.getLastKnownLocation(m_provider);
          if (location != null) {
@@ -345,12 +358,20 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
              getAddress(location);
          } else {
              // Updates come every 3000 ms or after a 1 m move, delivered to locationListener until
-             // it is removed.
+             // the activity is destroyed.
              Logger.i("location is null");
              //设置每３秒获取一次位置信息
              m_locationManager.requestLocationUpdates(m_provider, 3000, 1, locationListener);
          }
      }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (m_locationManager != null) {
+            m_locationManager.removeUpdates(locationListener);
+        }
+    }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResult) {

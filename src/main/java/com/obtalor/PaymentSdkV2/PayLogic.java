@@ -101,10 +101,15 @@ class PayLogic {
                             }
                             if (chargeInfo != null) {
                                 String goodsPriceStr = chargeInfo.optString("goodsPrice", "0");
-                                // A missing price defaults to "0", but a present non-numeric
-                                // string makes parseFloat throw here, outside any catch in this
-                                // method.
-                                param.price = Float.parseFloat(goodsPriceStr);
+                                // A missing price defaults to "0"; an empty or non-numeric one
+                                // fails the lookup.
+                                try {
+                                    param.price = Float.parseFloat(goodsPriceStr);
+                                } catch (NumberFormatException e) {
+                                    resultItem.setMessage("获取计费点信息失败");
+                                    call.onResult(false, resultItem);
+                                    return;
+                                }
                                 GLog.d("price =" + param.price);
                                 param.chargeName = chargeInfo.optString("goodsName", "");
                                 param.platId = chargeInfo.optString("platIndex", "");
@@ -139,21 +144,19 @@ class PayLogic {
                             }
 
 
-                            // The guard is read and set in two separate steps, so it relies on
-                            // this callback running on one thread at a time; the flag is cleared
+                            // The guard is read and set in one atomic step, since this callback
+                            // may run on the main thread or on pool threads; the flag is cleared
                             // by a 3000 ms timer or by the payment callback, whichever comes
                             // first, so a stuck payment still unlocks after three seconds.
-                            if (mChargeFlag.get()) {
+                            // The flag is set only after all config checks pass, so failures above
+                            // never lock out a retry.
+                            if (!mChargeFlag.compareAndSet(false, true)) {
                                 GLog.d("快速点击");
                                 resultItem.setMessage("快速点击");
                                 call.onResult(false, resultItem);
 
                                 return;
                             }
-
-                            // The flag is set only after all config checks pass, so failures above
-                            // never lock out a retry.
-                            mChargeFlag.set(true);
 
                             GHandler.waitForSecondMillis(new Runnable() {
                                 @Override

@@ -162,14 +162,15 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
     /**
-     * Each call creates a new Timer that clears isexit after 2000 ms.
+     * Each call creates a new Timer that clears isexit after 2000 ms and then ends.
      */
     private static void waitExitSecond() { // 2秒后改为false
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 isexit = false;
+                timer.cancel();
             }
         }, 2000);
     }
@@ -507,7 +508,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * result is cached once it is non-empty.
      */
     public static String gethelpstr() {
-        if (TextUtils.isEmpty(helpstr)) {
+        if (TextUtils.isEmpty(helpstr) && gethelpabout() != null) {
             int helpindex = gethelpabout().indexOf("help=");
             int aboutindex = gethelpabout().indexOf("about");
             helpstr = gethelpabout().substring(helpindex + 5, aboutindex);
@@ -523,7 +524,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * above this gives "xyz ".
      */
     public static String getaboutstr() {
-        if (TextUtils.isEmpty(aboutstr)) {
+        if (TextUtils.isEmpty(aboutstr) && gethelpabout() != null) {
             int aboutindex = gethelpabout().indexOf("about=");
             int endindex = gethelpabout().indexOf("end");
             aboutstr = gethelpabout().substring(aboutindex + 6, endindex);
@@ -537,8 +538,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * null.
      */
     private static String gethelpabout() {
-        try {
-            InputStream in = getActivity().getAssets().open("helpabout");
+        try (InputStream in = getActivity().getAssets().open("helpabout")) {
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             in.read(buffer);

@@ -1,6 +1,7 @@
 package com.game.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +164,14 @@ public class UnityPlayerActivityTest {
     }
 
     @Test
+    public void showButtonsBeforeAnyLoadDoNothing() throws Exception {
+        UnityPlayerActivity act = demo(true);
+        for (String show : List.of("播放视频", "播放原生模板", "播放开屏", "播放banner")) button(act, show).run();
+        assertEquals(List.of(), awaitUnity(0));
+        assertNull(shadowOf(act).getNextStartedActivity());
+    }
+
+    @Test
     public void exitFloatAdHasNoAd() throws Exception {
         UnityPlayerActivity act = demo(true);
         button(act, "退出浮层广告").run();
@@ -177,14 +186,27 @@ public class UnityPlayerActivityTest {
         assertEquals(100, shadowOf(act).getLastRequestedPermission().requestCode);
     }
 
-    @Test
-    public void startLocationOnAGpsOnlyDeviceLooksUpTheGpsFix() {
-        UnityPlayerActivity act = demo(false);
+    private LocationManager located(UnityPlayerActivity act, boolean gps) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager lm = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        return lm;
+    }
+
+    @Test
+    public void startLocationWithNoProviderEnabledAsksNothing() {
+        UnityPlayerActivity act = demo(false);
+        LocationManager lm = located(act, false);
+        UnityPlayerActivity.startLocation(act);
+        assertEquals(List.of(), shadowOf(lm).getLocationUpdateListeners());
+    }
+
+    @Test
+    public void startLocationOnAGpsOnlyDeviceLooksUpTheGpsFix() {
+        UnityPlayerActivity act = demo(false);
+        LocationManager lm = located(act, true);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(30.5);
         fix.setLongitude(114.25);

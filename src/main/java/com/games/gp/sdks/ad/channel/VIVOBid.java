@@ -522,18 +522,24 @@ public class VIVOBid extends BaseBid {
     }
 
     /**
-     * When no view is ready yet, this starts a load and retries itself after 1500 ms. The retry
-     * loops for as long as loading keeps failing.
+     * When no view is ready yet, this starts one load and checks again every 1500 ms: it shows the
+     * view once it has come, and stops when the load fails.
      */
     private void showBanner(final BiddingItem item) {
         resetBanner(ChannelType.vivo);
         View bannerView = BannerManager.getBannerView(item.appUnit);
         if (bannerView == null) {
+            // Counts as not failed until the load answers; onAdFailed sets it false.
+            BannerManager.setBannerStatus(item.appUnit, true);
             loadBanner(item);
             mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        showBanner(item);
+                        if (BannerManager.getBannerView(item.appUnit) != null) {
+                            showBanner(item);
+                        } else if (BannerManager.getBannerStatus(item.appUnit)) {
+                            mHandler.postDelayed(this, 1500);
+                        }
                     }
                 },
                 1500);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The ad types the demo screen has no button for, and the channel's rules and error paths. */
@@ -118,6 +120,22 @@ public class VIVOBidTest {
         BiddingItem item = item(PushType.Video);
         VivoAdManager.failNextLoad(40218, "no fill");
         assertEquals(u("onLoadFail", "{\"code\":40218,\"msg\":\"no fill\"" + R7), load(() -> bid.load(item)));
+    }
+
+    @Test
+    public void aBannerShownWhileItsLoadFailsIsLoadedOnlyOnceAndTheNextShowPlays() throws Exception {
+        BiddingItem ad = item(PushType.AD);
+        load(() -> bid.load(ad));
+        BiddingItem item = item(PushType.Banner);
+        int n = awaitUnity(0).size();
+        VivoAdManager.failNextLoad(40218, "no fill");
+        bid.showAd(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        String fail = u("onLoadFail", "{\"code\":40218,\"msg\":\"no fill\"" + R7);
+        assertEquals(List.of(fail), after(n));
+        bid.showAd(item);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(fail, u("onLoadSuccess", "{\"code\":0,\"msg\":\"\"" + R7), PLAYED), after(n));
     }
 
     @Test
