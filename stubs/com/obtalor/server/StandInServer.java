@@ -4,7 +4,8 @@
 // property sdk.server, through which HttpClientSupport sends every request here. State is kept
 // only where a call reads back what another wrote (one test user). Unknown paths answer
 // {"status":1}. A route is one line: route("/some/path", req -> ok().put("k", v)). Files under
-// /files/ are served with Content-Length and byte ranges; null from a route answers HTTP 503.
+// /files/ are served with Content-Length and byte ranges (or, after sendChunked(true), chunked
+// without either); null from a route answers HTTP 503.
 package com.obtalor.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -173,7 +174,7 @@ public class StandInServer {
     private static final Map<String, Integer> cuts = new ConcurrentHashMap<>();
     private static volatile JSONObject codeRelease, appRelease;
     private static volatile String blackReason, notice;
-    private static volatile boolean down;
+    private static volatile boolean down, chunked;
 
     /** Puts a file under /files/ (a later put replaces its bytes); returns its URL. */
     public static String putFile(String name, byte[] data) {
@@ -184,6 +185,11 @@ public class StandInServer {
     /** The next download of the file breaks off after n bytes. */
     public static void cutNext(String name, int n) {
         cuts.put(name, n);
+    }
+
+    /** While on, files are sent chunked: no Content-Length and no byte ranges. */
+    public static void sendChunked(boolean on) {
+        chunked = on;
     }
 
     /** Publishes a file under /files/ as code update (global-metadata) with this resource version. */
@@ -218,7 +224,7 @@ public class StandInServer {
     public static void resetStart() {
         codeRelease = appRelease = null;
         blackReason = notice = null;
-        down = false;
+        down = chunked = false;
         cuts.clear();
     }
 
@@ -241,12 +247,12 @@ public class StandInServer {
             ex.close();
             return;
         }
-        boolean partial = range != null && range.matches("bytes=\\d+-");
+        boolean partial = !chunked && range != null && range.matches("bytes=\\d+-");
         int from = partial ? Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), data.length) : 0;
         if (partial) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
         }
-        ex.sendResponseHeaders(partial ? 206 : 200, data.length - from);
+        ex.sendResponseHeaders(partial ? 206 : 200, chunked ? 0 : data.length - from);
         OutputStream out = ex.getResponseBody();
         Integer cut = cuts.remove(name);
         if (cut != null) {

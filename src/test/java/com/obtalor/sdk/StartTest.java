@@ -323,6 +323,20 @@ public class StartTest {
     }
 
     @Test
+    public void appSentWithoutASizeIsInstalled() throws Exception {
+        byte[] apk = bytes(200 * 1024, 6);
+        StandInServer.putFile("update.apk", apk);
+        StandInServer.publishApp("update.apk", true);
+        StandInServer.sendChunked(true);
+        SplashActivity splash = launchConsented();
+        button(waitDialog(UpdateTipsDialog.class), "免费获取").performClick();
+        button(waitDialog(UpdateTipsDialog.class), "继续下载").performClick();
+        assertEquals("application/vnd.android.package-archive", waitStarted(splash).getType());
+        File file = new File(splash.getExternalFilesDir(""), "download/update.apk");
+        assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
+    }
+
+    @Test
     public void gameScreenComesUpAndStartsTheLogin() throws Exception {
         AtomicInteger loginFinishes = new AtomicInteger();
         GEventsDispatcher.registerEvents("GGameActivity_EVENT", (name, params) -> {

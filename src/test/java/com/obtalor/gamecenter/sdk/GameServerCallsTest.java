@@ -15,6 +15,7 @@ import com.obtalor.gamecenter.sdk.pbase.UserData;
 import com.obtalor.gamecenter.sdk.tmp.ImplGet;
 import com.obtalor.sdk.bosswar.BossWarAPI;
 import com.obtalor.sdk.prop.OnLinePropAPI;
+import com.obtalor.sdk.user.LoginParam;
 import com.obtalor.server.StandInServer;
 
 import org.json.JSONObject;
@@ -166,6 +167,39 @@ public class GameServerCallsTest {
             assertEquals("10001", user.getUid());
         } finally {
             StandInServer.route("/user/loginCombine", combine);
+        }
+    }
+
+    @Test
+    public void hotUpdateConfigAsksForTheResourceVersion() throws Exception {
+        SdkAPI.getHotResConfig("3", "Hot", "OnConfig");
+        reply("Hot.OnConfig");
+        assertEquals("3", last("/Gameapi/getGameResourceHotUpdate").getString("resVersion"));
+    }
+
+    @Test
+    public void eachAccountKeepsItsLoginRecord() {
+        StandInServer.Route combine = StandInServer.route("/user/loginCombine", r -> StandInServer.ok().put("uid", 10002));
+        try {
+            ImplGet.getUser().doLogin();
+            StandInServer.route("/user/loginCombine", r -> StandInServer.ok().put("uid", 10003));
+            ImplGet.getUser().doLogin();
+        } finally {
+            StandInServer.route("/user/loginCombine", combine);
+        }
+        AccountBiz biz = AccountBiz.getInstance();
+        assertEquals("10003", biz.getLastLoginUsername());
+        assertEquals(2, biz.getLoginRecords().size());
+        assertEquals("10002", biz.getLoginRecord("10002").getUid());
+    }
+
+    @Test
+    public void refusedAccountLoginGivesNoAccount() {
+        StandInServer.route("/user/accountLogin", r -> StandInServer.obj("status", 0, "msg", "token expired"));
+        try {
+            assertNull(AccountBiz.getInstance().accountLogin(new LoginParam()));
+        } finally {
+            StandInServer.route("/user/accountLogin", r -> StandInServer.ok());
         }
     }
 }

@@ -167,7 +167,7 @@ public class UserMgr {
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(author);
-            properties.store(out, new SimpleDateFormat("yyyy-dd-MM HH:mm:ss").format(new Date()));
+            properties.store(out, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         } catch (Exception ex) {
         } finally {
             if (out != null) {

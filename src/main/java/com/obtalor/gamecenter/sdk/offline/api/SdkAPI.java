@@ -1077,7 +1077,7 @@ public class SdkAPI {
 
         }
 
-        SingleAPI.showWebViewByDialog(url, mhs,"ObjectName","MethodName",null);
+        SingleAPI.showWebViewByDialog(url, mhs,"","",null);
 
     }
 

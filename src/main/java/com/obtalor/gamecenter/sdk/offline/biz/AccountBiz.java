@@ -54,8 +54,8 @@ public class AccountBiz {
         if (account != null) {
             String type = URLConfig.getFlag();
             String fileName = "splr_" + type;
-            RecordUtil.writeRecord(SdkAPI.getContext(), fileName, PARAM_USERNAME, convertToAccountJsonStr(account));
-            saveLastLoginUsername(PARAM_USERNAME);
+            RecordUtil.writeRecord(SdkAPI.getContext(), fileName, account.getUid(), convertToAccountJsonStr(account));
+            saveLastLoginUsername(account.getUid());
         }
     }
 
@@ -67,7 +67,7 @@ public class AccountBiz {
             ArrayList<Account> accounts = getLoginRecords();
             if (accounts != null && accounts.size() > 0) {
                 for (Account account : accounts) {
-                    if (PARAM_USERNAME.equals(uname)) {
+                    if (uname.equals(account.getUid())) {
                         return account;
                     }
                 }
@@ -168,7 +168,7 @@ public class AccountBiz {
             // This takes the last element after sorting, which depends on Account's ordering.
             Account record = records.get(records.size() - 1);
             if (record != null)
-                saveLastLoginUsername(PARAM_USERNAME);
+                saveLastLoginUsername(record.getUid());
         }
     }
 
@@ -205,9 +205,7 @@ public class AccountBiz {
         String fileName = "splr_" + type;
         RecordUtil.clearRecord(SdkAPI.getContext(), fileName);
 
-        // This clears "spllu" from a file also named "spllu", not from the "spv_" file that the
-        // other methods use.
-        RecordUtil.removeRecord(SdkAPI.getContext(),"spllu", "spllu");
+        RecordUtil.removeRecord(SdkAPI.getContext(), "spv_" + type, "spllu");
         // This writes an empty string rather than removing the key.
         RecordUtil.writeRecord(SdkAPI.getContext(), "spv_info", "abc_124", "");
     }
@@ -234,7 +232,7 @@ public class AccountBiz {
                 if (account.isNewReg && account.regTime <= 0) {
                     account.regTime = Global.getRegTime();
                 }
-                saveLastLoginUsername(PARAM_USERNAME);
+                saveLastLoginUsername(account.getUid());
                 saveLoginRecord(account);
                 Global.curAccount = account;
             }

@@ -30,8 +30,8 @@ public class Account implements Comparable<Account>{
 		if (lastLoginTime > another.lastLoginTime) {
 			return -1;
 		} else if (lastLoginTime == another.lastLoginTime) {
-			// Equal login times fall back to ascending nickname order.
-			return nickname.compareTo(another.nickname);
+			// Equal login times fall back to ascending nickname order (a missing nickname as "null").
+			return String.valueOf(nickname).compareTo(String.valueOf(another.nickname));
 		}
 		return 1;
 	}

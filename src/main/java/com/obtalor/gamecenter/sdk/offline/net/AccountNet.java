@@ -105,7 +105,7 @@ public class AccountNet {
 	}
 
 	/**
-	 * Unlike postAccount, no status check is made, so any parseable response becomes an Account.
+	 * Like postAccount, gives an Account only for status 1 and null otherwise.
 	 */
 	private Account postAccountLoginResult(String url, JSONObject params) {
 		try {
@@ -124,8 +124,10 @@ public class AccountNet {
 			if (status == 2006 || status == 2007) { //账号注销状态
 				SharePreSaver.set(SdkAPI.getActivity(), "accountLogoff", 1);
 			}
-
-			return parseAccountFromJson(resJson);
+			if (status == 1) {
+				return parseAccountFromJson(resJson);
+			}
+			return null;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -824,8 +824,7 @@ public class PlanNet {
     public String getHotResConfig(String resVersion){
         try {
             JSONObject params = new JSONObject();
-            // The key carries a trailing space, "resVersion ", and is sent exactly like that.
-            params.put("resVersion ", resVersion);
+            params.put("resVersion", resVersion);
             String url = "https://api.joyapi.com/Gameapi/getGameResourceHotUpdate";
             String resData = HttpClientUtil.postJSON(url, params);
             return resData;

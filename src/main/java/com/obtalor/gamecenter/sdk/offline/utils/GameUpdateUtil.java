@@ -590,6 +590,7 @@ public class GameUpdateUtil {
             }
             is = httpConnection.getInputStream();
             rf = new RandomAccessFile(toFile, "rw");
+            rf.setLength(ds.downloaded);
             rf.seek(ds.downloaded);
             byte buffer[] = new byte[1024 * 1024];
             int readsize = 0;
@@ -608,10 +609,15 @@ public class GameUpdateUtil {
                     downloadPrecent = precent;
                 }
             }
+            // Without a size from the server, the file is complete once the stream ends.
+            if (ds.total < 0) {
+                ds.total = ds.downloaded;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
             showFailDialog();
+            throw e;
         } finally {
             if (httpConnection != null) {
                 httpConnection.disconnect();

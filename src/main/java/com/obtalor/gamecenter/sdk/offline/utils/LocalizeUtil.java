@@ -26,6 +26,7 @@ public class LocalizeUtil {
         try {
             InputStream is = context.getAssets().open("localize.xml");
             init(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
