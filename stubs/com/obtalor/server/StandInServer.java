@@ -170,7 +170,7 @@ public class StandInServer {
 
     // start-up check (paramconfigv2/gt): what the operator has published, and /files/<name>
     private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
-    private static final Map<String, Integer> cuts = new ConcurrentHashMap<>();
+    private static final Map<String, java.util.Queue<Integer>> cuts = new ConcurrentHashMap<>();
     private static volatile JSONObject codeRelease, appRelease;
     private static volatile String blackReason, notice;
     private static volatile boolean down;
@@ -181,9 +181,9 @@ public class StandInServer {
         return base + "/files/" + name;
     }
 
-    /** The next download of the file breaks off after n bytes. */
+    /** The next download of the file breaks off after n bytes (called again: the one after that too). */
     public static void cutNext(String name, int n) {
-        cuts.put(name, n);
+        cuts.computeIfAbsent(name, k -> new java.util.concurrent.ConcurrentLinkedQueue<>()).add(n);
     }
 
     /** Publishes a file under /files/ as code update (global-metadata) with this resource version. */
@@ -246,9 +246,11 @@ public class StandInServer {
         if (partial) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (data.length - 1) + "/" + data.length);
         }
-        ex.sendResponseHeaders(partial ? 206 : 200, data.length - from);
+        Integer cut = cuts.containsKey(name) ? cuts.get(name).poll() : null;
+        // a transfer to be broken off goes chunked: the JDK's client (unlike Android's) takes a
+        // Content-Length body cut short for a whole one, but reports a broken chunked one
+        ex.sendResponseHeaders(partial ? 206 : 200, cut != null ? 0 : data.length - from);
         OutputStream out = ex.getResponseBody();
-        Integer cut = cuts.remove(name);
         if (cut != null) {
             out.write(data, from, Math.min(cut, data.length - from));
             out.flush();

@@ -648,6 +648,9 @@ public class UnityUpdateUtil
                 raf = new RandomAccessFile(saveFile, "rw");
             }
 
+            // bytes past the resume position (a longer stale file) would stay behind the new ones
+            raf.setLength(realStartPos);
+
             if ( realStartPos > 0 )
             {
                 httpConnection.setRequestProperty("RANGE", "bytes=" + realStartPos + "-");
@@ -660,6 +663,17 @@ public class UnityUpdateUtil
             }
 
             is = httpConnection.getInputStream();
+
+            // a server that ignores the range sends the whole file (200): pass over the part kept
+            if ( realStartPos > 0 && httpConnection.getResponseCode() == HttpURLConnection.HTTP_OK )
+            {
+                long skipLeft = realStartPos;
+                long skipped;
+                while ( skipLeft > 0 && (skipped = is.skip(skipLeft)) > 0 )
+                {
+                    skipLeft -= skipped;
+                }
+            }
 
             byte[] buffer = new byte[4096];
             int readsize = 0;

@@ -273,10 +273,11 @@ public class StartTest {
         codeUpdate(meta);
         int got = StandInServer.requests("/files/" + META).size();
         StandInServer.cutNext(META, 150 * 1024);
+        StandInServer.cutNext(META, 120 * 1024);
         SplashActivity splash = launchConsented();
         waitDialog(updateGameDialog.class).findViewById(R.id.gsdk_gameupdate_btn).performClick();
         assertEquals("joym.intent.action.SPLASH", waitStarted(splash).getAction());
-        assertEquals(got + 2, StandInServer.requests("/files/" + META).size());
+        assertEquals(got + 3, StandInServer.requests("/files/" + META).size());
         assertTrue(java.util.Arrays.equals(meta, Files.readAllBytes(installedMeta(splash).toPath())));
     }
 
