@@ -202,7 +202,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 	}
 	
 	/**
-	 * If begin_logo is missing, nothing here calls gotoGame(). Any Throwable falls back to
+	 * Without begin_logo the game is prepared at once. Any Throwable falls back to
 	 * gotoGame(), so a failure in logo config never blocks entry.
 	 */
 	private void showLogoActivity1() {
@@ -223,6 +223,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 					e.printStackTrace();
 					gotoGame();
 				}
+			} else {
+				gotoGame();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -240,6 +240,17 @@ public class StartTest {
         assertEquals(asked + 2, StandInServer.requests("/paramconfigv2/gt").size());
     }
 
+    @Test
+    public void unreadableReplyStillEntersTheGame() {
+        StandInServer.Route plain = StandInServer.route("/paramconfigv2/gt", r -> "<html>502 Bad Gateway</html>");
+        try {
+            SplashActivity splash = launchConsented();
+            assertEquals("joym.intent.action.SPLASH", waitStarted(splash).getAction());
+        } finally {
+            StandInServer.route("/paramconfigv2/gt", plain);
+        }
+    }
+
     static void codeUpdate(byte[] meta) throws Exception {
         StandInServer.putFile(META, meta);
         StandInServer.publishCode(2, "1.0.1", "修复已知问题", META);

@@ -62,6 +62,8 @@ public class ImgbeginLogo extends AbsLogo {
             show();
             mActivity.addContentView(layout,
                     new ViewGroup.LayoutParams(-1, -1));
+        } else {
+            checkLogo(null);
         }
     }
 
@@ -163,6 +165,7 @@ public class ImgbeginLogo extends AbsLogo {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            enterGame();
         }
 
     }
