@@ -28,6 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -64,6 +65,20 @@ public class LoginTest {
         JSONObject reply = new JSONObject(SharePreSaver.get(game, "common_login_info", ""));
         assertEquals("10001", SdkAPI.getUid());
         assertEquals(reply.getString("nickname"), SdkAPI.getNickNameT());
+    }
+
+    @Test
+    public void failedAccountRequestStillEndsTheLogin() {
+        SharePreSaver.set(RuntimeEnvironment.getApplication(), "t_id", "t1");
+        StandInServer.Route plain = StandInServer.route("/ac/getOpenid", r -> null);
+        int checks = count("/antiversion/checkLogin");
+        try {
+            Player.startGame();
+            Player.untilLoggedIn(checks);
+        } finally {
+            StandInServer.route("/ac/getOpenid", plain);
+        }
+        assertEquals("", SharePreSaver.get(RuntimeEnvironment.getApplication(), "t_id", "t1"));
     }
 
     @Test

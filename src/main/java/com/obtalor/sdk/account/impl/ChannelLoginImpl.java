@@ -178,8 +178,8 @@ public class ChannelLoginImpl implements IAccount {
         // 307 指定渠道且未开启云存档时走平台登录
         if (GameBaseConfig.getInstance().getAppId() == 307 && ("0002955".equals(channelid) || "0002495".equals(channelid)) && !Account307Login.getArchiveStatus()) {
             // App 307 on these two channels without cloud archive exchanges the platform token.
-            // post4 is a blocking request, so it runs off the calling thread. Any exception is
-            // only printed, and call is then never invoked.
+            // post4 is a blocking request, so it runs off the calling thread. On any exception
+            // call gets an empty result.
             ThreadPool.getThreadPool().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -197,6 +197,7 @@ public class ChannelLoginImpl implements IAccount {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        call.onResult(data.username, new JSONObject());
                     }
                 }
             });
@@ -209,11 +210,12 @@ public class ChannelLoginImpl implements IAccount {
             // 网游登录成功模式，数据来自与各个渠道
             if ("lt".equals(data.platname)) {
                 // For "lt", msg already holds the account-center JSON. If it does not parse, call
-                // is not invoked.
+                // gets an empty result.
                 try {
                     call.onResult(data.username, new JSONObject(data.msg));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    call.onResult(data.username, new JSONObject());
                 }
             } else {
                 // Other platforms exchange their token with the server, the same way as the 307
@@ -235,6 +237,7 @@ public class ChannelLoginImpl implements IAccount {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            call.onResult(data.username, new JSONObject());
                         }
                     }
                 });
@@ -264,6 +267,7 @@ public class ChannelLoginImpl implements IAccount {
                         call.onResult(data.username, mobj);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        call.onResult(data.username, new JSONObject());
                     }
 
                 }
@@ -333,7 +337,7 @@ public class ChannelLoginImpl implements IAccount {
                                     //保存accounttoken 有可能为空
                                     SharePreSaver.set(SDKConfig.getActivity(), "token", dataJson.optString("token"));
                                 }
-                                SharePreSaver.set(SDKConfig.getActivity(), "t_id", dataJson.optString("t_id"));
+                                SharePreSaver.set(SDKConfig.getActivity(), "t_id", platOpenId);
                                 try {
                                     GLog.i("登录 投放：" + platOpenId);
                                     LaunchAPI.onLogin(platOpenId);
