@@ -49,10 +49,9 @@ public class updateGameDialog extends Dialog {
         mtotalSize1 = totalSize;
         mcallback = callback;
 
-        // getString throws when version_name is missing, and the empty catch then leaves the
-        // remaining fields at their defaults of "".
+        // A missing version_name reads as "", and the other fields are still read.
         try{
-            mversion_name = mUpdateJson.getString("version_name");
+            mversion_name = mUpdateJson.optString("version_name");
             mversion_desc = mUpdateJson.optString("version_desc","暂无");
             mupdate_time = mUpdateJson.optString("update_time");
         }catch (Exception e){

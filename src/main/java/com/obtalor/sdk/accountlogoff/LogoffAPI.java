@@ -57,7 +57,7 @@ public class LogoffAPI {
     //注销成功
     private static void LogoffSuc(String uid){
         //展示注销成功信息
-        showtipDialog("注销",sucinfo = sucinfo.replace("XXX", uid),"立即退出",true);
+        showtipDialog("注销",sucinfo.replace("XXX", uid),"立即退出",true);
 
     }
 

@@ -119,8 +119,8 @@ public class _Internal {
                         String msg;
                         if (!TextUtils.isEmpty(info)) {
                             JSONObject jsonObject = new JSONObject(info);
-                            // getInt throws if "status" is missing. The exception is swallowed by
-                            // the empty catch, so no dialog appears and no retry happens.
+                            // getInt throws if "status" is missing; the catch treats that, and
+                            // info that is not JSON, as a network error with the same retry.
                             int status = jsonObject.getInt("status");
                             msg = "登录失败[" + status + "]";
                         } else {
@@ -135,6 +135,12 @@ public class _Internal {
                             }
                         });
                     } catch (Exception e) {
+                        TipsDialog.show("网络异常，请稍后重试[-90004]", new GAction<Boolean>() {
+                            @Override
+                            public void onResult(Boolean data) {
+                                doUIDLogin();
+                            }
+                        });
                     }
                 }
             }
