@@ -240,6 +240,17 @@ public class StartTest {
         assertEquals(asked + 2, StandInServer.requests("/paramconfigv2/gt").size());
     }
 
+    @Test
+    public void unreadableReplyStillEntersTheGame() {
+        StandInServer.Route plain = StandInServer.route("/paramconfigv2/gt", r -> "<html>502 Bad Gateway</html>");
+        try {
+            SplashActivity splash = launchConsented();
+            assertEquals("joym.intent.action.SPLASH", waitStarted(splash).getAction());
+        } finally {
+            StandInServer.route("/paramconfigv2/gt", plain);
+        }
+    }
+
     static void codeUpdate(byte[] meta) throws Exception {
         StandInServer.putFile(META, meta);
         StandInServer.publishCode(2, "1.0.1", "修复已知问题", META);
@@ -273,10 +284,11 @@ public class StartTest {
         codeUpdate(meta);
         int got = StandInServer.requests("/files/" + META).size();
         StandInServer.cutNext(META, 150 * 1024);
+        StandInServer.cutNext(META, 120 * 1024);
         SplashActivity splash = launchConsented();
         waitDialog(updateGameDialog.class).findViewById(R.id.gsdk_gameupdate_btn).performClick();
         assertEquals("joym.intent.action.SPLASH", waitStarted(splash).getAction());
-        assertEquals(got + 2, StandInServer.requests("/files/" + META).size());
+        assertEquals(got + 3, StandInServer.requests("/files/" + META).size());
         assertTrue(java.util.Arrays.equals(meta, Files.readAllBytes(installedMeta(splash).toPath())));
     }
 
