@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class ChannelManager {
     public static IChannelLogin getChannelLoginImpl() {
         // A one-element array so the anonymous callback can write the result back to this method.
-        final IChannelLogin[] mRet = {null};
+        final IChannelLogin[] found = {null};
         PlatformManager.forEach(new PlatformManager.PlatformCallback() {
             @Override
             public boolean onResult(String platname, PlatformAdapter adapter) {
@@ -24,13 +24,13 @@ public class ChannelManager {
                 // Returning true ends the iteration, so the first adapter in PlatformManager order
                 // with channel login wins.
                 if (adapter.hasChannelLogin()) {
-                    mRet[0] = adapter;
+                    found[0] = adapter;
                     return true;
                 }
                 return false;
             }
         });
-        return mRet[0];
+        return found[0];
     }
 
     //显示渠道的登录结果
@@ -93,18 +93,18 @@ public class ChannelManager {
                     adapter.showChannelLogin(new GAction<com.obtalor.PaymentSdkV2.channelLogin.ChannelLoginResult>() {
                         @Override
                         public void onResult(com.obtalor.PaymentSdkV2.channelLogin.ChannelLoginResult data) {
-                            IChannelLoginResult MIC = new IChannelLoginResult();
+                            IChannelLoginResult loginResult = new IChannelLoginResult();
                             // A null result is reported as failure; username and msg stay at their
                             // defaults.
                             if (data == null) {
-                                MIC.isSuccess = false;
+                                loginResult.isSuccess = false;
                             } else {
-                                MIC.isSuccess = data.isSuccess;
-                                MIC.username = data.username;
-                                MIC.msg = data.msg;
+                                loginResult.isSuccess = data.isSuccess;
+                                loginResult.username = data.username;
+                                loginResult.msg = data.msg;
                             }
-                            MIC.platname = adapter.getPlatName();
-                            call.onResult(MIC);
+                            loginResult.platname = adapter.getPlatName();
+                            call.onResult(loginResult);
                         }
                     });
                 }

@@ -566,7 +566,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
         doOnCreate(activity);
     }
 
-    public static void showChannelLogin(final GAction<IChannelLoginResult> Mcallback) {
+    public static void showChannelLogin(final GAction<IChannelLoginResult> callback) {
         PlatformManager.forEach(new PlatformManager.PlatformCallback() {
 
             @Override
@@ -578,15 +578,15 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
                     adapter.showChannelLogin(new GAction<ChannelLoginResult>() {
                         @Override
                         public void onResult(ChannelLoginResult result) {
-                            IChannelLoginResult MIC = new IChannelLoginResult();
+                            IChannelLoginResult loginResult = new IChannelLoginResult();
                             if (result == null) {
-                                MIC.isSuccess = false;
+                                loginResult.isSuccess = false;
                             } else {
-                                MIC.isSuccess = result.isSuccess;
-                                MIC.username = result.username;
+                                loginResult.isSuccess = result.isSuccess;
+                                loginResult.username = result.username;
                             }
-                            MIC.msg = adapter.getPlatName();
-                            Mcallback.onResult(MIC);
+                            loginResult.msg = adapter.getPlatName();
+                            callback.onResult(loginResult);
                         }
                     });
                     return true;
