@@ -11,7 +11,7 @@ import com.bun.miitmdid.interfaces.IdSupplier;
 
 public class VOaidUtils {
 
-    private static SharedPreferences mare = null;
+    private static SharedPreferences prefs = null;
 
     private static String oaid = "";
 
@@ -19,17 +19,17 @@ public class VOaidUtils {
      * Preferences are opened lazily on first use with mode 0 and cached for the process.
      */
     private static String __get(Context context, String key) {
-        if (mare == null) {
-            mare = context.getSharedPreferences("__oaid__file__", 0);
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("__oaid__file__", 0);
         }
-        return mare.getString(key, "");
+        return prefs.getString(key, "");
     }
 
     private static void __set(Context context, String key, String value) {
-        if (mare == null) {
-            mare = context.getSharedPreferences("__oaid__file__", 0);
+        if (prefs == null) {
+            prefs = context.getSharedPreferences("__oaid__file__", 0);
         }
-        mare.edit().putString(key, value).apply();
+        prefs.edit().putString(key, value).apply();
     }
 
     private static String __getOAID(Context context) {
@@ -55,18 +55,18 @@ public class VOaidUtils {
 
                 MdidSdkHelper.InitSdk(context, true, new IIdentifierListener() {
                     @Override
-                    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+                    public void OnSupport(boolean isSupport, IdSupplier supplier) {
 
 
                         Log.e("GSDK","isSupport =" + isSupport);
 
-                        if (_supplier == null) {
+                        if (supplier == null) {
                             return;
                         }
-                        midAupport = _supplier;
+                        idSupplier = supplier;
                         try {
-                            Log.e("GSDK","support =" + _supplier.isSupported());
-                            String oaid = _supplier.getOAID();
+                            Log.e("GSDK","support =" + supplier.isSupported());
+                            String oaid = supplier.getOAID();
 
                             Log.e("GSDK","oaid =" + oaid);
                             // Empty results are not stored, so a later init tries again.
@@ -91,7 +91,7 @@ public class VOaidUtils {
 
     }
 
-    private static IdSupplier midAupport;
+    private static IdSupplier idSupplier;
 
     /**
      * Reads only the stored value, so it is empty until an asynchronous query has succeeded.
