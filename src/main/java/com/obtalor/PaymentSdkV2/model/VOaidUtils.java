@@ -16,18 +16,18 @@ public class VOaidUtils {
     private static String oaid = "";
 
     /**
-     * Preferences are opened lazily on first use with mode 0 and cached for the process.
+     * Preferences are opened lazily on first use in MODE_PRIVATE and cached for the process.
      */
     private static String __get(Context context, String key) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("__oaid__file__", 0);
+            prefs = context.getSharedPreferences("__oaid__file__", Context.MODE_PRIVATE);
         }
         return prefs.getString(key, "");
     }
 
     private static void __set(Context context, String key, String value) {
         if (prefs == null) {
-            prefs = context.getSharedPreferences("__oaid__file__", 0);
+            prefs = context.getSharedPreferences("__oaid__file__", Context.MODE_PRIVATE);
         }
         prefs.edit().putString(key, value).apply();
     }
