@@ -69,8 +69,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
     public static String getPcardType(Activity act) {
-        final String opname = TelephonyUtil.getOpName();
-        return opname;
+        return TelephonyUtil.getOpName();
     }
 
     private static void doOnCreate(final Context activity) {
@@ -230,8 +229,7 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
     }
 
     public static String getPayType() {
-        String payType = "CHANNEL"; // 默认官方
-        return payType;
+        return "CHANNEL"; // 默认官方
     }
 
     /**
@@ -539,11 +537,9 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      */
     private static String gethelpabout() {
         try (InputStream in = getActivity().getAssets().open("helpabout")) {
-            int lenght = in.available();
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[in.available()];
             in.read(buffer);
-            String title = new String(buffer, "UTF-8");
-            return title;
+            return new String(buffer, "UTF-8");
         } catch (Throwable e) {
             e.printStackTrace();
         }
