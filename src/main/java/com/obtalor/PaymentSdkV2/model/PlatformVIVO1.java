@@ -57,9 +57,9 @@ public class PlatformVIVO1 extends PlatformAdapter {
 
         try {
             FAJson json = new FAJson(getActivity(), "payment_res/joy_payment_vivo1.txt");
-            JSONObject jinliConfig = json.optJSONObject("vivo1Config");
-            vivoAppId = jinliConfig.optString("appId");
-            vivoAppKey = jinliConfig.optString("appKey");
+            JSONObject vivoConfig = json.optJSONObject("vivo1Config");
+            vivoAppId = vivoConfig.optString("appId");
+            vivoAppKey = vivoConfig.optString("appKey");
 
 
             VivoUnionSDK.onPrivacyAgreed(getActivity());
@@ -277,17 +277,17 @@ public class PlatformVIVO1 extends PlatformAdapter {
             return;
         }
 
-        OrderResultInfo vidoResult = (OrderResultInfo) result.extra;
+        OrderResultInfo orderResult = (OrderResultInfo) result.extra;
 
         GLog.i("vivo pay22222");
         List<String> list = new ArrayList<String>();
-        list.add(vidoResult.getTransNo());
+        list.add(orderResult.getTransNo());
         // The false flag marks this as a normal order, unlike the lost-order path, which passes
         // true.
         VivoUnionSDK.reportOrderComplete(list, false); //通知vivo订单已完成
 
         List<OrderResultInfo> orders = new ArrayList<OrderResultInfo>();
-        orders.add(vidoResult);
+        orders.add(orderResult);
 
 
     }
