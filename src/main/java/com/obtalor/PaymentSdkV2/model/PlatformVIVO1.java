@@ -299,14 +299,14 @@ public class PlatformVIVO1 extends PlatformAdapter {
         float price = param.price;
         // Rounds up to whole cents, so a price of 6.0 gives 600 and 0.011 gives 2; the same value
         // goes into the signed map and into the pay info, and the two must match.
-        int price1 = (int) Math.ceil(price * 100);
+        int priceInCents = (int) Math.ceil(price * 100);
 
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appId", vivoAppId);
         params.put("cpOrderNumber", orderItem.orderId);
         params.put("extInfo", "vivo2"); //透传参数
         params.put("notifyUrl", "https://pay.vendor-api.example/single_vivo/notify");
-        params.put("orderAmount", "" + price1);
+        params.put("orderAmount", "" + priceInCents);
         params.put("productDesc", param.chargeName);
         params.put("productName", param.chargeName);
 
@@ -316,7 +316,7 @@ public class PlatformVIVO1 extends PlatformAdapter {
 
         VivoPayInfo vivoPayInfo = new VivoPayInfo.Builder().setAppId(vivoAppId).setCpOrderNo(orderItem.orderId)
                 .setExtInfo("vivo2").setNotifyUrl("https://pay.vendor-api.example/single_vivo/notify")
-                .setOrderAmount("" + price1).setProductDesc(param.chargeName).setProductName(param.chargeName)
+                .setOrderAmount("" + priceInCents).setProductDesc(param.chargeName).setProductName(param.chargeName)
                 .setVivoSignature(vivoSignature).setExtUid(mOpenId).build();
         VivoPayCallback mVivoPayCallback = new VivoPayCallback() {
             @Override
