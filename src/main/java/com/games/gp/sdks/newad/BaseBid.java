@@ -302,9 +302,9 @@ public abstract class BaseBid {
     }
 
     protected static void configBanner(final BiddingItem item) {
-        View loyt = BannerManager.getBannerContainer();
-        if (loyt != null) {
-            loyt.setVisibility(View.VISIBLE);
+        View container = BannerManager.getBannerContainer();
+        if (container != null) {
+            container.setVisibility(View.VISIBLE);
         }
 
         // Assumes the unit's view already exists; a null here throws before any state is recorded.
@@ -333,9 +333,9 @@ public abstract class BaseBid {
 
         // -1 means no background colour, so that value cannot be used as a real colour.
         if (item.bgColor != -1) {
-            Logger.e("setBackgroundColor:" + loyt + " ==> " + item.bgColor);
-            if (loyt != null) {
-                loyt.setBackgroundColor(item.bgColor);
+            Logger.e("setBackgroundColor:" + container + " ==> " + item.bgColor);
+            if (container != null) {
+                container.setBackgroundColor(item.bgColor);
             }
         }
 
