@@ -79,21 +79,21 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
         viewRoot.setOrientation(LinearLayout.VERTICAL);
 
         root = new ScrollView(mContext);
-        LinearLayout.LayoutParams _contentLayoutBake = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams scrollParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         // Weight 1 lets the scroll view take the space left in the vertical root.
-        _contentLayoutBake.weight = 1.f;
-        root.setLayoutParams(_contentLayoutBake);
-        FrameLayout.LayoutParams _contentLayout = new FrameLayout.LayoutParams(
+        scrollParams.weight = 1.f;
+        root.setLayoutParams(scrollParams);
+        FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
         );
 
         content = new LinearLayout(mContext);
         content.setOrientation(LinearLayout.VERTICAL);
-        content.setLayoutParams(_contentLayout);
+        content.setLayoutParams(contentParams);
 
         // Buttons go into content before content joins the scroll view; on-screen order follows
         // the order of addButton calls.
