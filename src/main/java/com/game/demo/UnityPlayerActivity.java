@@ -143,7 +143,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appUnit = "YOUR_NATIVE_TEMPLATE_UNIT_ID";
                 item.type = PushType.NativeTemplate;
                 item.appId = "YOUR_VIVO_APP_ID";
-                item.revert = new org.json.JSONObject();
+                item.revert = new JSONObject();
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
                 mBid.load(item);
@@ -156,7 +156,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 BiddingItem item = new BiddingItem();
                 item.appUnit = "YOUR_NATIVE_TEMPLATE_UNIT_ID";
                 item.type = PushType.NativeTemplate;
-                item.revert =new org.json.JSONObject();
+                item.revert =new JSONObject();
                 item.appId = "YOUR_VIVO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
