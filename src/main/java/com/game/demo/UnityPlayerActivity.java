@@ -342,7 +342,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
         Logger.i("m_provider is mot null");
          //获取Location权限，在AndroidMainfest.xml文件中要添加权限Location
          if (ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != 0) {
+                 && ActivityCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(((Activity)context), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, 100);
              Logger.i("checkSelfPermission");
              return;
