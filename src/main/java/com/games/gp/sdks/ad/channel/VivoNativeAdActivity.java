@@ -173,9 +173,9 @@ public class VivoNativeAdActivity extends Activity {
         if (mConfirmView == null) {
             int id = Utils.getId(mContext, "activity_native_stream", "layout");
             mConfirmView = View.inflate(mContext, id, null);
-            mllContent = (ViewGroup) mConfirmView.findViewById(
+            mllContent = mConfirmView.findViewById(
                 Utils.getId(mContext, "ll_content", "id"));
-            mclose = (ImageView) mConfirmView.findViewById(
+            mclose = mConfirmView.findViewById(
                 Utils.getId(mContext, "vivo_close", "id"));
             mclose.setVisibility(View.GONE);
         }
