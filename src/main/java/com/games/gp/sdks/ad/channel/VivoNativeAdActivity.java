@@ -76,8 +76,7 @@ public class VivoNativeAdActivity extends Activity {
     }
 
     private void initNative(String adsID) {
-        String posId = adsID;
-        AdParams.Builder builder = new AdParams.Builder(posId);
+        AdParams.Builder builder = new AdParams.Builder(adsID);
         //模板广告宽度，单位 dp
         builder.setNativeExpressWidth(300);
         UnifiedVivoNativeExpressAd mVivoNativeAd =
@@ -144,8 +143,7 @@ public class VivoNativeAdActivity extends Activity {
     public static int dp2px(Context context, float dp) {
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
     }
 
     private void setButton(Button btn_adInstall) {
