@@ -207,7 +207,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.plat = ChannelType.vivo;
                 // bottom set to true places the banner at the bottom of the screen.
                 item.bottom=true;
-                item.bgColor = -0;
+                item.bgColor = 0;
 
                 mBid.load(item);
             }
@@ -226,7 +226,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
                 item.bottom=true;
-                item.bgColor = -0;
+                item.bgColor = 0;
 
                 if (mBid != null) {
                     mBid.showAd(item);
