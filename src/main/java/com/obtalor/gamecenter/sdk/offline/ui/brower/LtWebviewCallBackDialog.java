@@ -58,12 +58,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	private boolean ischangeLogin = false;
 	private JSONObject mobj;
 
-	/**
-	 * The methodname argument is stored as the object name and objectname as the method name, so
-	 * the sendMessageToUnity calls receive them in that swapped order.
-	 */
 	public LtWebviewCallBackDialog(Context context, Intent inter,
-			String methodname, String objectname) {
+			String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		// 设置对话框
@@ -71,8 +67,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 
 		mContext = context;
 		mintent = inter;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 
 		this.setCancelable(false);
 		// A missing HOME_PAGE_URL extra gives null here, and formatUrl then fails on url.contains

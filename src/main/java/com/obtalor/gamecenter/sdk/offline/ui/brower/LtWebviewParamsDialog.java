@@ -62,13 +62,13 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		/**
 	 * @param context
 	 * @param inter
-	 * @param methodname
-	 * @param objectname
+	 * @param objectName
+	 * @param methodName
 	 * @param closeActivity
 	 *            是否要关闭当前activity的flag，关闭为true
 	 */
 	public LtWebviewParamsDialog(Context context, Intent inter,
-			String methodname, String objectname, boolean closeActivity) {
+			String objectName, String methodName, boolean closeActivity) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		iscloseActivity = closeActivity;
@@ -78,10 +78,8 @@ public class LtWebviewParamsDialog extends BaseDialog {
 
 		mContext = context;
 		mintent = inter;
-		// Arguments are stored swapped: methodname goes to mObjectName and objectname to
-		// mMethodName.
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 
 		this.setCancelable(false);
 		mloadUrl = inter.getStringExtra(HOME_PAGE_URL);

@@ -22,13 +22,13 @@ import org.json.JSONObject;
 public class LtWebviewPortDialog extends BaseDialog{
 
 	private boolean isshowbutton = false;
-	public LtWebviewPortDialog(Context context,String url,String methodname, String objectname) {
+	public LtWebviewPortDialog(Context context,String url,String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 		mWebView = null;
 		setContentView(R.layout.gsdk_webview_dialog);
 		mContext = context;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 		setCancelable(false);
 		mloadUrl = url;
 		isshowbutton = false;
