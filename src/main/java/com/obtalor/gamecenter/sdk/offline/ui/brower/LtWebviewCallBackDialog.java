@@ -174,7 +174,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		url = addParam(url, "density", String.valueOf(dm.density));
 		url = addParam(url, "opName", Utils.getOpName(mContext));
 		url = addParam(url, "regTime", "" + Global.getRegTime());
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSigning());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 
@@ -186,7 +186,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * Returns the decimal serial number of the first signing certificate, or "" when any step
 	 * throws, so the "singing" parameter can be empty.
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageManager pm = act.getPackageManager();
 			String pkgName = act.getPackageName();
@@ -201,8 +201,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSigning() {
+		return getSignInfo(mContext);
 	}
 
 	/**

@@ -191,7 +191,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		url = addParam(url, "density", String.valueOf(dm.density));
 		url = addParam(url, "opName", Utils.getOpName(mContext));
 		url = addParam(url, "regTime", "" + Global.getRegTime());
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSigning());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 
@@ -203,7 +203,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 	 * Reads the first signature's certificate serial; any failure, such as an empty signature
 	 * array, yields "".
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageManager pm = act.getPackageManager();
 			String pkgName = act.getPackageName();
@@ -218,8 +218,8 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSigning() {
+		return getSignInfo(mContext);
 	}
 
 	/**

@@ -276,7 +276,7 @@ public class NewBrowserDialog extends BaseDialog {
 		url = addParam(url, "density", String.valueOf(dm.density));
 		url = addParam(url, "opName", getOpName());
 		url = addParam(url, "regTime", Global.getRegTime()+"");
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSigning());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 		
@@ -285,11 +285,11 @@ public class NewBrowserDialog extends BaseDialog {
 	}
 	
 	
-	private String getSinging(){
-		String key = getSingInfo(mContext);
+	private String getSigning(){
+		String key = getSignInfo(mContext);
 		return key;
 	}
-	 public String getSingInfo(Context act) {
+	 public String getSignInfo(Context act) {
 			PackageInfo packageInfo;
 			String key = "";
 			try {
