@@ -433,7 +433,7 @@ public class GameUpdateUtil {
                         PendingIntent mainIntent = null;
 
 
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mainIntent = PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             mainIntent = PendingIntent.getActivity(context, 0, installIntent, 0);

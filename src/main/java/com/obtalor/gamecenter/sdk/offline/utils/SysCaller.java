@@ -24,7 +24,7 @@ public class SysCaller {
     public static boolean isInstall(Context context, String packageName) {
         PackageInfo packInfo = null;
         try {
-            packInfo = context.getPackageManager().getPackageInfo(packageName, 1);
+            packInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return packInfo != null;
         } catch (Exception ex) {
             return false;

@@ -52,7 +52,7 @@ public class LtWebviewDialog extends Dialog {
 			public void run() {
 				GLog.i("延迟一秒拉全屏");
 
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					Window window = getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
 					//设置刘海区域显示，应用全屏页面背景延伸至刘海区域
