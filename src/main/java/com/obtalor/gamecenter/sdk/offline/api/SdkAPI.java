@@ -121,8 +121,7 @@ public class SdkAPI {
     }
 
     public static String getEncryptionData(String str) {
-        String result = EncryptUtil.encrypt(str);
-        return result;
+        return EncryptUtil.encrypt(str);
     }
 
     public static void getRateT(final String score, final String callback) {
@@ -385,8 +384,7 @@ public class SdkAPI {
     }
 
     public static String getUid() {
-        String s = UserAPI.getUid();
-        return s;
+        return UserAPI.getUid();
     }
 
 
@@ -418,8 +416,7 @@ public class SdkAPI {
     }
 
     public static String getChannelId() {
-        String cid = Utils.getChannelId(getContext());
-        return cid;
+        return Utils.getChannelId(getContext());
     }
 
 
@@ -519,8 +516,7 @@ public class SdkAPI {
             mhs.put("account", SharePreSaver.get(SDKConfig.getActivity().getApplicationContext(), "AID", ""));
         } else {
             mhs.put("gameType", "single");
-            String cid = getUid();
-            mhs.put("account", cid);
+            mhs.put("account", getUid());
         }
         mhs.put("game_name", GameUtil.getAppName());
         // An empty or null nickname falls back to the SDK user's nickname.
@@ -950,8 +946,7 @@ public class SdkAPI {
     public static String getGameRecordPermit(){
         String ret = "";
         try {
-            String record_permit =   Utils.getChaKey("RecordPermit",  "");
-            ret = record_permit;
+            ret = Utils.getChaKey("RecordPermit",  "");
 
         }catch (Exception e){
 

@@ -64,15 +64,14 @@ public class SingleAPI {
 		// Keys and values go into two parallel lists; an entry is dropped when its key or value is
 		// null, so index i in both lists always forms one pair.
 		if (param != null && !param.isEmpty()) {
-			HashMap<String, String> map = param;
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> values = new ArrayList<String>();
-			Iterator<String> keyItr = map.keySet().iterator();
+			Iterator<String> keyItr = param.keySet().iterator();
 			if (keyItr != null) {
 				while (keyItr.hasNext()) {
 					try {
 						String key = keyItr.next();
-						String val = map.get(key);
+						String val = param.get(key);
 						if (key != null && val != null) {
 							keys.add(key);
 							values.add(val);
@@ -129,15 +128,14 @@ public class SingleAPI {
 		mObjectName = ObjName;
 		mMethodName = MethidName;
 		if (param != null && !param.isEmpty()) {
-			HashMap<String, String> map = param;
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> values = new ArrayList<String>();
-			Iterator<String> keyItr = map.keySet().iterator();
+			Iterator<String> keyItr = param.keySet().iterator();
 			if (keyItr != null) {
 				while (keyItr.hasNext()) {
 					try {
 						String key = keyItr.next();
-						String val = map.get(key);
+						String val = param.get(key);
 						if (key != null && val != null) {
 							keys.add(key);
 							values.add(val);
@@ -177,15 +175,14 @@ public class SingleAPI {
 		mObjectName = ObjName;
 		mMethodName = MethidName;
 		if (param != null && !param.isEmpty()) {
-			HashMap<String, String> map = param;
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> values = new ArrayList<String>();
-			Iterator<String> keyItr = map.keySet().iterator();
+			Iterator<String> keyItr = param.keySet().iterator();
 			if (keyItr != null) {
 				while (keyItr.hasNext()) {
 					try {
 						String key = keyItr.next();
-						String val = map.get(key);
+						String val = param.get(key);
 						if (key != null && val != null) {
 							keys.add(key);
 							values.add(val);
@@ -230,15 +227,14 @@ public class SingleAPI {
 		mObjectName = ObjName;
 		mMethodName = MethidName;
 		if (param != null && !param.isEmpty()) {
-			HashMap<String, String> map = param;
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> values = new ArrayList<String>();
-			Iterator<String> keyItr = map.keySet().iterator();
+			Iterator<String> keyItr = param.keySet().iterator();
 			if (keyItr != null) {
 				while (keyItr.hasNext()) {
 					try {
 						String key = keyItr.next();
-						String val = map.get(key);
+						String val = param.get(key);
 						if (key != null && val != null) {
 							keys.add(key);
 							values.add(val);
@@ -281,15 +277,14 @@ public class SingleAPI {
 		mObjectName = ObjName;
 		mMethodName = MethidName;
 		if (param != null && !param.isEmpty()) {
-			HashMap<String, String> map = param;
 			ArrayList<String> keys = new ArrayList<String>();
 			ArrayList<String> values = new ArrayList<String>();
-			Iterator<String> keyItr = map.keySet().iterator();
+			Iterator<String> keyItr = param.keySet().iterator();
 			if (keyItr != null) {
 				while (keyItr.hasNext()) {
 					try {
 						String key = keyItr.next();
-						String val = map.get(key);
+						String val = param.get(key);
 						if (key != null && val != null) {
 							keys.add(key);
 							values.add(val);

@@ -329,8 +329,7 @@ public class GameUpdateUtil {
     public int getId(Context context, String drawable, String resType) {
         Resources res = context.getResources();
         String package_name = context.getPackageName();
-        int inId = res.getIdentifier(drawable, resType, package_name);
-        return inId;
+        return res.getIdentifier(drawable, resType, package_name);
     }
 
     private boolean checkMd5(File file, String md5) {
@@ -399,8 +398,7 @@ public class GameUpdateUtil {
                     break;
                 case DOWNLOAD_COMPLETE:
                     // 安装程序
-                    String processComplete = "下载完成";
-                    UpdateTipsDialog.setDialogMsg(processComplete);
+                    UpdateTipsDialog.setDialogMsg("下载完成");
 
                     Context context = SDKConfig.getActivity();
                     if (isPatchUpdate) {

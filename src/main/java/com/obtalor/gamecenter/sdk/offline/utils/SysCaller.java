@@ -67,7 +67,6 @@ public class SysCaller {
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
         } else if (strMarket.equals("com.vivo.game")) {
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
             Intent in = new Intent();
             in.setAction("android.intent.action.VIEW");
             in.setData(Uri.parse("vivogame://game.vivo.com/openjump?j_type=1&pkgName=" + packageName + "&t_from=Privilege_" + packageName));

@@ -286,8 +286,7 @@ public class NewBrowserDialog extends BaseDialog {
 	
 	
 	private String getSigning(){
-		String key = getSignInfo(mContext);
-		return key;
+		return getSignInfo(mContext);
 	}
 	 public String getSignInfo(Context act) {
 			PackageInfo packageInfo;
