@@ -382,8 +382,8 @@ public class SDKUtils {
 					// Unlike the OPPO branch, this one has no inner try. A missing config falls
 					// through to the outer catch and shows the "store not installed" toast.
 					FAJson config = new FAJson(SDKConfig.getActivity(), "payment_res/joy_payment_taptap.txt");
-					JSONObject oppoConfig = config.optJSONObject("taptapConfig");
-					String appID = oppoConfig.optString("appId");
+					JSONObject taptapConfig = config.optJSONObject("taptapConfig");
+					String appID = taptapConfig.optString("appId");
 					//评价
 					String uriStr = String.format(Locale.US, "taptap://taptap.com/app?tab_name=review&app_id=%s", appID);
 					Uri uri = Uri.parse(uriStr);
@@ -480,13 +480,13 @@ public class SDKUtils {
 	 * Apps 307 and 50011 hand the URL to Unity as JumpActivity and send none of the params. All
 	 * other apps open a web dialog with the encrypted data and the id.
 	 */
-	public static void activityPage(String data, String urls)
+	public static void activityPage(String data, String id)
 	{
-		Log.i(TAG, "activityPage list=" + data+" id="+urls);
+		Log.i(TAG, "activityPage list=" + data+" id="+id);
     	final String stringUrl = UrlUtils.getInstance().getUrlConfig("https://games.studio-api.example/activity/");
 		final HashMap<String, String> params = new HashMap<String, String>();
 		params.put("data", EncryptUtil.encrypt(String.valueOf(data)));
-		params.put("id", urls);
+		params.put("id", id);
 		if (307 == SdkAPI.getAppId() || 50011 == SdkAPI.getAppId()) {
 			if (stringUrl.equals("") || stringUrl == null) {
 			} else {
@@ -526,8 +526,8 @@ public class SDKUtils {
 	}
 	
 	
-	public static void jumpOPPOGameCenter(final String channel) {
-		Log.e("Unity", "jumpGameCenter>>>"+channel);
+	public static void jumpOPPOGameCenter(final String callbackName) {
+		Log.e("Unity", "jumpGameCenter>>>"+callbackName);
 
 	}
 

@@ -544,9 +544,9 @@ public class SdkAPI {
             mhs.put("realname_key", SharePreSaver.get(SDKConfig.getActivity(),  "realname_key", ""));
         } else {
             mhs.put("gameType", "single");
-            String cid = getUid();
-            mhs.put("aid", cid);
-            mhs.put("realname_key", cid);
+            String uid = getUid();
+            mhs.put("aid", uid);
+            mhs.put("realname_key", uid);
         }
         mhs.put("game_name", GameUtil.getAppName());
         mhs.put("nickname", TextUtils.isEmpty(nickname)? getNickNameT():nickname);
@@ -1241,9 +1241,9 @@ public class SdkAPI {
      */
     public static boolean isFoldPhone(){
         try {
-            FoldPhoneAdapter mPlatMgr = getFoldStatus();
-            if (mPlatMgr != null) {
-                return mPlatMgr.isFoldPhone();
+            FoldPhoneAdapter adapter = getFoldStatus();
+            if (adapter != null) {
+                return adapter.isFoldPhone();
             }
         }catch (Exception ex){
 
@@ -1453,7 +1453,7 @@ public class SdkAPI {
      */
     public static int getRoundedCorner(){
 
-        int mgetRoundedCorner=0;
+        int radius=0;
         try {
             // WindowMetrics insets are only available from API 30, and RoundedCorner only from API
             // 31. On older devices the result stays 0.
@@ -1467,7 +1467,7 @@ public class SdkAPI {
                     // position; the result then stays 0.
                     if(topLeft !=null){
                         int topLeftRadius  = topLeft.getRadius();
-                        mgetRoundedCorner = topLeftRadius;
+                        radius = topLeftRadius;
                         Log.i("Unity","topLeftRadius =" + topLeftRadius);
                     }else{
                         Log.i("Unity","topLeft is null");
@@ -1479,7 +1479,7 @@ public class SdkAPI {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return mgetRoundedCorner;
+        return radius;
     }
 
 }

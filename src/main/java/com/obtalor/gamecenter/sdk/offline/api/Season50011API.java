@@ -66,8 +66,8 @@ public class Season50011API {
             public void run() {
                 JSONObject json = new JSONObject();
                 String url = "https://accapi.studio-api.example/modules/getConfig";
-                String verson = HttpClientUtil.postValid(url, json);
-                UnityPlayer.UnitySendMessage(objectName, methodName, verson);
+                String configs = HttpClientUtil.postValid(url, json);
+                UnityPlayer.UnitySendMessage(objectName, methodName, configs);
             }
         });
     }

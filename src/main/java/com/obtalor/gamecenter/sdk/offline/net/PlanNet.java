@@ -440,9 +440,9 @@ public class PlanNet {
             if (is_old == 1) {
                 //走老存档的下载方式
                 GLog.i("CloudArchive is old");
-                SynFileDownloader localSynFileDownloader = new SynFileDownloader(filename,
+                SynFileDownloader downloader = new SynFileDownloader(filename,
                         download_url, save_path);
-                localSynFileDownloader.download();
+                downloader.download();
             } else {
                 GLog.i("CloudArchive is new");
                 // getJSONObject throws when "data" is missing or not an object; the catch then

@@ -80,9 +80,9 @@ public class GameUpdateUtil {
     }
 
     public boolean updateGame(String downloadUrl, int type, boolean isPatchUpdate, boolean _disableRanegDownload, String md5) {
-        String s = downloadUrl.trim();
+        String url = downloadUrl.trim();
         this.curDownloadType = type;
-        this.mDownloadUrl = s;
+        this.mDownloadUrl = url;
         this.isPatchUpdate = isPatchUpdate;
         this.disableRanegDownload = _disableRanegDownload;
         this.finalApkMd5 = md5;

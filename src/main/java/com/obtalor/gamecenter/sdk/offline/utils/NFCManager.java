@@ -19,8 +19,8 @@ public class NFCManager {
     private static INFC get() {
         if (mImpl == null) {
             try {
-                Class<?> getNFC = Class.forName("com.obtalor.sdk.nfc.NFCModule");
-                mImpl = (INFC) getNFC.newInstance();
+                Class<?> nfcClass = Class.forName("com.obtalor.sdk.nfc.NFCModule");
+                mImpl = (INFC) nfcClass.newInstance();
             } catch (Exception ex) {
 
             }

@@ -257,7 +257,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		RelativeLayout relativeLayout = (RelativeLayout) this
 				.findViewById(Utils.getId(mContext, "gsdk_webview_context"));
 
-		RelativeLayout relativeLayout1 = (RelativeLayout) this
+		RelativeLayout buttonLayout = (RelativeLayout) this
 				.findViewById(Utils.getId(mContext, "gsdk_webview_but"));
 
 		relativeLayout.addView(mWebView);
@@ -267,7 +267,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		if(!isshowbutton)
 		{
 			GLog.i("wqwqwqwq");
-			relativeLayout1.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		else
 		{
