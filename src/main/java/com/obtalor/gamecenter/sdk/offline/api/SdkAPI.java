@@ -121,8 +121,7 @@ public class SdkAPI {
     }
 
     public static String getEncryptionData(String str) {
-        String result = EncryptUtil.encrypt(str);
-        return result;
+        return EncryptUtil.encrypt(str);
     }
 
     public static void getRateT(final String score, final String callback) {
@@ -385,8 +384,7 @@ public class SdkAPI {
     }
 
     public static String getUid() {
-        String s = UserAPI.getUid();
-        return s;
+        return UserAPI.getUid();
     }
 
 
@@ -418,8 +416,7 @@ public class SdkAPI {
     }
 
     public static String getChannelId() {
-        String cid = Utils.getChannelId(getContext());
-        return cid;
+        return Utils.getChannelId(getContext());
     }
 
 
@@ -519,8 +516,7 @@ public class SdkAPI {
             mhs.put("account", SharePreSaver.get(SDKConfig.getActivity().getApplicationContext(), "AID", ""));
         } else {
             mhs.put("gameType", "single");
-            String cid = getUid();
-            mhs.put("account", cid);
+            mhs.put("account", getUid());
         }
         mhs.put("game_name", GameUtil.getAppName());
         // An empty or null nickname falls back to the SDK user's nickname.
@@ -548,9 +544,9 @@ public class SdkAPI {
             mhs.put("realname_key", SharePreSaver.get(SDKConfig.getActivity(),  "realname_key", ""));
         } else {
             mhs.put("gameType", "single");
-            String cid = getUid();
-            mhs.put("aid", cid);
-            mhs.put("realname_key", cid);
+            String uid = getUid();
+            mhs.put("aid", uid);
+            mhs.put("realname_key", uid);
         }
         mhs.put("game_name", GameUtil.getAppName());
         mhs.put("nickname", TextUtils.isEmpty(nickname)? getNickNameT():nickname);
@@ -950,8 +946,7 @@ public class SdkAPI {
     public static String getGameRecordPermit(){
         String ret = "";
         try {
-            String record_permit =   Utils.getChaKey("RecordPermit",  "");
-            ret = record_permit;
+            ret = Utils.getChaKey("RecordPermit",  "");
 
         }catch (Exception e){
 
@@ -1246,9 +1241,9 @@ public class SdkAPI {
      */
     public static boolean isFoldPhone(){
         try {
-            FoldPhoneAdapter mPlatMgr = getFoldStatus();
-            if (mPlatMgr != null) {
-                return mPlatMgr.isFoldPhone();
+            FoldPhoneAdapter adapter = getFoldStatus();
+            if (adapter != null) {
+                return adapter.isFoldPhone();
             }
         }catch (Exception ex){
 
@@ -1458,7 +1453,7 @@ public class SdkAPI {
      */
     public static int getRoundedCorner(){
 
-        int mgetRoundedCorner=0;
+        int radius=0;
         try {
             // WindowMetrics insets are only available from API 30, and RoundedCorner only from API
             // 31. On older devices the result stays 0.
@@ -1472,7 +1467,7 @@ public class SdkAPI {
                     // position; the result then stays 0.
                     if(topLeft !=null){
                         int topLeftRadius  = topLeft.getRadius();
-                        mgetRoundedCorner = topLeftRadius;
+                        radius = topLeftRadius;
                         Log.i("Unity","topLeftRadius =" + topLeftRadius);
                     }else{
                         Log.i("Unity","topLeft is null");
@@ -1484,7 +1479,7 @@ public class SdkAPI {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return mgetRoundedCorner;
+        return radius;
     }
 
 }

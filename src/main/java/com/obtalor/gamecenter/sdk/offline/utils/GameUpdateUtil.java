@@ -80,9 +80,9 @@ public class GameUpdateUtil {
     }
 
     public boolean updateGame(String downloadUrl, int type, boolean isPatchUpdate, boolean _disableRanegDownload, String md5) {
-        String s = downloadUrl.trim();
+        String url = downloadUrl.trim();
         this.curDownloadType = type;
-        this.mDownloadUrl = s;
+        this.mDownloadUrl = url;
         this.isPatchUpdate = isPatchUpdate;
         this.disableRanegDownload = _disableRanegDownload;
         this.finalApkMd5 = md5;
@@ -329,8 +329,7 @@ public class GameUpdateUtil {
     public int getId(Context context, String drawable, String resType) {
         Resources res = context.getResources();
         String package_name = context.getPackageName();
-        int inId = res.getIdentifier(drawable, resType, package_name);
-        return inId;
+        return res.getIdentifier(drawable, resType, package_name);
     }
 
     private boolean checkMd5(File file, String md5) {
@@ -399,8 +398,7 @@ public class GameUpdateUtil {
                     break;
                 case DOWNLOAD_COMPLETE:
                     // 安装程序
-                    String processComplete = "下载完成";
-                    UpdateTipsDialog.setDialogMsg(processComplete);
+                    UpdateTipsDialog.setDialogMsg("下载完成");
 
                     Context context = SDKConfig.getActivity();
                     if (isPatchUpdate) {
@@ -433,7 +431,7 @@ public class GameUpdateUtil {
                         PendingIntent mainIntent = null;
 
 
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             mainIntent = PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_IMMUTABLE);
                         } else {
                             mainIntent = PendingIntent.getActivity(context, 0, installIntent, 0);

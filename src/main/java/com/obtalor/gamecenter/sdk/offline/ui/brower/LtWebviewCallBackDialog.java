@@ -58,12 +58,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	private boolean ischangeLogin = false;
 	private JSONObject mobj;
 
-	/**
-	 * The methodname argument is stored as the object name and objectname as the method name, so
-	 * the sendMessageToUnity calls receive them in that swapped order.
-	 */
 	public LtWebviewCallBackDialog(Context context, Intent inter,
-			String methodname, String objectname) {
+			String objectName, String methodName) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		// 设置对话框
@@ -71,8 +67,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 
 		mContext = context;
 		mintent = inter;
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 
 		this.setCancelable(false);
 		// A missing HOME_PAGE_URL extra gives null here, and formatUrl then fails on url.contains
@@ -88,7 +84,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 			public void run() {
 				GLog.i("延迟一秒拉全屏");
 
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					Window window = getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
 					//设置刘海区域显示，应用全屏页面背景延伸至刘海区域
@@ -178,7 +174,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		url = addParam(url, "density", String.valueOf(dm.density));
 		url = addParam(url, "opName", Utils.getOpName(mContext));
 		url = addParam(url, "regTime", "" + Global.getRegTime());
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSigning());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 
@@ -190,7 +186,7 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 	 * Returns the decimal serial number of the first signing certificate, or "" when any step
 	 * throws, so the "singing" parameter can be empty.
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageManager pm = act.getPackageManager();
 			String pkgName = act.getPackageName();
@@ -205,8 +201,8 @@ public class LtWebviewCallBackDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSigning() {
+		return getSignInfo(mContext);
 	}
 
 	/**

@@ -62,13 +62,13 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		/**
 	 * @param context
 	 * @param inter
-	 * @param methodname
-	 * @param objectname
+	 * @param objectName
+	 * @param methodName
 	 * @param closeActivity
 	 *            是否要关闭当前activity的flag，关闭为true
 	 */
 	public LtWebviewParamsDialog(Context context, Intent inter,
-			String methodname, String objectname, boolean closeActivity) {
+			String objectName, String methodName, boolean closeActivity) {
 		super(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 
 		iscloseActivity = closeActivity;
@@ -78,10 +78,8 @@ public class LtWebviewParamsDialog extends BaseDialog {
 
 		mContext = context;
 		mintent = inter;
-		// Arguments are stored swapped: methodname goes to mObjectName and objectname to
-		// mMethodName.
-		mObjectName = methodname;
-		mMethodName = objectname;
+		mObjectName = objectName;
+		mMethodName = methodName;
 
 		this.setCancelable(false);
 		mloadUrl = inter.getStringExtra(HOME_PAGE_URL);
@@ -95,7 +93,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 			public void run() {
 				GLog.i("延迟一秒拉全屏");
 
-				if (Build.VERSION.SDK_INT >= 28) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 					Window window = getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
 					//设置刘海区域显示，应用全屏页面背景延伸至刘海区域
@@ -193,7 +191,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		url = addParam(url, "density", String.valueOf(dm.density));
 		url = addParam(url, "opName", Utils.getOpName(mContext));
 		url = addParam(url, "regTime", "" + Global.getRegTime());
-		url = addParam(url, "singing", getSinging());
+		url = addParam(url, "singing", getSigning());
 		url = addParam(url, "uid", SdkAPI.getUid());
 		url = addParam(url, "guid", SdkAPI.getUid());
 
@@ -205,7 +203,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 	 * Reads the first signature's certificate serial; any failure, such as an empty signature
 	 * array, yields "".
 	 */
-	public String getSingInfo(Context act) {
+	public String getSignInfo(Context act) {
 		try {
 			PackageManager pm = act.getPackageManager();
 			String pkgName = act.getPackageName();
@@ -220,8 +218,8 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		return "";
 	}
 
-	private String getSinging() {
-		return getSingInfo(mContext);
+	private String getSigning() {
+		return getSignInfo(mContext);
 	}
 
 	/**
@@ -259,7 +257,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		RelativeLayout relativeLayout = (RelativeLayout) this
 				.findViewById(Utils.getId(mContext, "gsdk_webview_context"));
 
-		RelativeLayout relativeLayout1 = (RelativeLayout) this
+		RelativeLayout buttonLayout = (RelativeLayout) this
 				.findViewById(Utils.getId(mContext, "gsdk_webview_but"));
 
 		relativeLayout.addView(mWebView);
@@ -269,7 +267,7 @@ public class LtWebviewParamsDialog extends BaseDialog {
 		if(!isshowbutton)
 		{
 			GLog.i("wqwqwqwq");
-			relativeLayout1.setVisibility(View.GONE);
+			buttonLayout.setVisibility(View.GONE);
 		}
 		else
 		{
