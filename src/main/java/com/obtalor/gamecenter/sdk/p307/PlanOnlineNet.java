@@ -20,9 +20,7 @@ public class PlanOnlineNet {
 		try {
 			paramsdata.put("user_data",gamejson);
 			// The response text is returned without parsing or checking.
-			String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/getGameParam", paramsdata);
-			
-			return userInfo;
+			return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/getGameParam", paramsdata);
 		} catch (Exception e) {
 				Log.printStackTrace(e);
 		}
@@ -33,8 +31,7 @@ public class PlanOnlineNet {
 		try {
 		JSONObject params = new JSONObject();
 		params.put("data", gameData);
-		String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/setArchive", params);
-		return userInfo;
+		return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/setArchive", params);
 		} catch (Exception e) {
 			e.printStackTrace(); 
 		}
@@ -50,9 +47,7 @@ public class PlanOnlineNet {
 			params.put("ext", ext);
 			String url = "https://netapi.gamecenter.example/archive/st";
 			
-			String userInfo = HttpClientSupport.postL(url, params);
-			
-			return userInfo;
+			return HttpClientSupport.postL(url, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -63,8 +58,7 @@ public class PlanOnlineNet {
 		try {
 		JSONObject params = new JSONObject();
 		params.put("archive_type", archive_type);
-		String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/getArchive", params);
-		return userInfo;
+		return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/getArchive", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -76,8 +70,7 @@ public class PlanOnlineNet {
 	 */
 	public String resetgameArchive() {
 		try {
-			String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/resetUserArchives",null);
-			return userInfo;
+			return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/resetUserArchives",null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -102,9 +95,7 @@ public class PlanOnlineNet {
 			
 			// Set here again, so the value does not depend on the probe result.
 			params.put("missOrder", "1");
-			String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/user/heartbeatV2", params);
-			
-			return userInfo;
+			return HttpClientUtil.postJSON("https://netapi.gamecenter.example/user/heartbeatV2", params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -119,8 +110,7 @@ public class PlanOnlineNet {
 			JSONObject paramsdata = new JSONObject();
 			// mail_ids is passed through as one string; its format is left to the caller.
 			paramsdata.put("mail_ids",mail_ids);
-			String userInfo = HttpClientUtil.postValid("https://netapi.gamecenter.example/user/delMail", paramsdata);
-			return userInfo;
+			return HttpClientUtil.postValid("https://netapi.gamecenter.example/user/delMail", paramsdata);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,9 +122,7 @@ public class PlanOnlineNet {
 			JSONObject paramsdata = new JSONObject();
 			paramsdata.put("mail_ids",mail_ids);
 			paramsdata.put("ext", ext);
-			String userInfo = HttpClientSupport.postL("https://netapi.gamecenter.example/account2/delMail", paramsdata);
-
-			return userInfo;
+			return HttpClientSupport.postL("https://netapi.gamecenter.example/account2/delMail", paramsdata);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -147,9 +135,8 @@ public class PlanOnlineNet {
 	public JSONObject getUserMailList() {
 		try {
 			JSONObject paramsdata = new JSONObject();
-			String userInfo = HttpClientUtil.postValid("https://netapi.gamecenter.example/user/mails", paramsdata);
-			JSONObject cellsJson = new JSONObject(userInfo);
-			return cellsJson;
+			String data = HttpClientUtil.postValid("https://netapi.gamecenter.example/user/mails", paramsdata);
+			return new JSONObject(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -162,9 +149,7 @@ public class PlanOnlineNet {
 	public String getPvpUserList() {
 		try {								
 
-			String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/pvp1GetNearScoreList", null);
-	
-			return userInfo;
+			return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/pvp1GetNearScoreList", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -175,9 +160,8 @@ public class PlanOnlineNet {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("rival_id", rival_id);
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp1GetRival", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,9 +177,8 @@ public class PlanOnlineNet {
 			params.put("max_count", max_count);
 			params.put("my_score", my_score);
 
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp1AddScore", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -214,9 +197,8 @@ public class PlanOnlineNet {
 			params.put("my_score", my_score);
 			params.put("ext",ext);
 
-			String userInfo = HttpClientSupport.postL( 
+			return HttpClientSupport.postL( 
 					"https://netapi.gamecenter.example/ultandroid/pvp1AddScore2", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -227,9 +209,8 @@ public class PlanOnlineNet {
 		try {
 			JSONObject params = new JSONObject();
 			params.put("limit",limit);
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp1GetScoreRankList", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -241,9 +222,7 @@ public class PlanOnlineNet {
 	 */
 	public String get3V3RandomByRange() {
 		try {						
-			String userInfo = HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/pvp3GetRandomRival", null);
-	
-			return userInfo;
+			return HttpClientUtil.postJSON("https://netapi.gamecenter.example/ultandroid/pvp3GetRandomRival", null);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -256,9 +235,8 @@ public class PlanOnlineNet {
 			params.put("is_win", is_win);
 			params.put("max_count", max_count);
 		
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp3AddWins", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -272,9 +250,8 @@ public class PlanOnlineNet {
 			params.put("max_count", max_count);
 			params.put("ext",ext);
 
-			String userInfo = HttpClientSupport.postL(
+			return HttpClientSupport.postL(
 					"https://netapi.gamecenter.example/ultandroid/pvp3AddWins2", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,9 +263,8 @@ public class PlanOnlineNet {
 	 */
 	public String get3V3Top10() {
 		try {
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp3LastGetTop10", null);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -301,9 +277,8 @@ public class PlanOnlineNet {
 			// Converted to a string so the field has the same type as the string limit in
 			// getPvpRank; 10 becomes "10".
 			params.put("limit", "" + limit);
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/pvp3GetWinsRank", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -316,9 +291,8 @@ public class PlanOnlineNet {
 			params.put("type", type);
 			params.put("value", value);
 
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/setAllRanks", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -337,8 +311,7 @@ public class PlanOnlineNet {
 
 			String url = "https://netapi.gamecenter.example/ultandroid/setAllRanks2";
 
-			String userInfo = HttpClientSupport.postL(url, params);
-			return userInfo;
+			return HttpClientSupport.postL(url, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,9 +323,8 @@ public class PlanOnlineNet {
 			JSONObject params = new JSONObject();
 			params.put("type", type);
 
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultandroid/getAllRanks", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -368,9 +340,8 @@ public class PlanOnlineNet {
 			JSONObject params = new JSONObject();
 			params.put("type", type);
 
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/ultapp/settleRewards", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -388,9 +359,8 @@ public class PlanOnlineNet {
 			params.put("aty_id", aty_id);
 			params.put("score",score);
 
-			String userInfo = HttpClientUtil.postJSON(
+			return HttpClientUtil.postJSON(
 					"https://netapi.gamecenter.example/account/ups", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -403,9 +373,8 @@ public class PlanOnlineNet {
 			params.put("archive_type", archive_type);
 			params.put("ext",ext);
 
-			String userInfo = HttpClientSupport.postL(
+			return HttpClientSupport.postL(
 					"https://netapi.gamecenter.example/archive/gt", params);
-			return userInfo;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,8 +390,7 @@ public class PlanOnlineNet {
 			JSONObject params = new JSONObject();
 
 			String url = "https://netapi.gamecenter.example/pvpmulti/rank";
-			String userInfo = HttpClientSupport.postL(url, params);
-			return userInfo;
+			return HttpClientSupport.postL(url, params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
