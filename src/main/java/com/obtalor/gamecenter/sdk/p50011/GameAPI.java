@@ -100,7 +100,7 @@ public class GameAPI {
 
                 // An empty or null result from the login UI is reported as status 0.
                 if (TextUtils.isEmpty(s)) {
-                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", sendJson(0, "账号登录失败"));
+                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", resultJson(0, "账号登录失败"));
                     return;
                 }
 
@@ -114,7 +114,7 @@ public class GameAPI {
                     status = json.optInt("status", 0);// -90001 切换账号
                     GLog.i("游戏中心登录 status：" + status);
                     if (status == -90001) {
-                        SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", sendJson(-9001, "切换账号"));
+                        SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", resultJson(-9001, "切换账号"));
                         return;
                     }
                     // For -1003 the dialog is shown and loginsuctype is reset to -1. Execution
@@ -152,7 +152,7 @@ public class GameAPI {
                 // Any status other than 1, including the 0 default when parsing fails, ends the
                 // flow with "account login fail".
                 if (status != 1) {
-                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", sendJson(status, "account login fail"));
+                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", resultJson(status, "account login fail"));
                     return;
                 }
 
@@ -162,8 +162,8 @@ public class GameAPI {
                     @Override
                     public void onResult(String s) {
                         try {
-                            JSONObject lgj = new JSONObject(s);
-                            int status = lgj.optInt("status", 0);
+                            JSONObject loginJson = new JSONObject(s);
+                            int status = loginJson.optInt("status", 0);
                             if (status == 1) {
                                 // The guest flag is cleared only when the platform login
                                 // succeeded. The logoff handling and the reply below run either
@@ -318,7 +318,7 @@ public class GameAPI {
                 GLog.i("游戏中心登录结果：" + s);
 
                 if (TextUtils.isEmpty(s)) {
-                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", sendJson(0, "游客绑定失败"));
+                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", resultJson(0, "游客绑定失败"));
                     return;
                 }
 
@@ -336,7 +336,7 @@ public class GameAPI {
                 }
 
                 if (status != 1) {
-                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", sendJson(0, "游客绑定失败"));
+                    SingleAPI.sendMessageToUnity(callbackObjectName, "OnResult", resultJson(0, "游客绑定失败"));
                     return;
                 }
 
@@ -543,13 +543,13 @@ public class GameAPI {
     /**
      * Builds {"status": status, "msg": message}. Returns "" if building fails.
      */
-    private static String sendJson(int status, String message) {
+    private static String resultJson(int status, String message) {
         String backinfo = "";
         try {
-            JSONObject mjson = new JSONObject();
-            mjson.put("status", status);
-            mjson.put("msg", message);
-            backinfo = mjson.toString();
+            JSONObject json = new JSONObject();
+            json.put("status", status);
+            json.put("msg", message);
+            backinfo = json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
