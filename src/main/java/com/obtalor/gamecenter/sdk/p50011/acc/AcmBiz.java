@@ -23,7 +23,7 @@ public class AcmBiz {
     */
    public static String doLogin(String user_token, String wx_token) {
       GLog.i("\u6e38\u620f\u767b\u5f551");
-      String r = "";
+      String response = "";
 
       try {
          JSONObject params = new JSONObject();
@@ -35,10 +35,10 @@ public class AcmBiz {
          // Sends the "LoadCheckNew" parameter, defaulting to "0" when unset.
          params.put("wx_ctl_switch", ParamManager.getParamsKey("LoadCheckNew", "0"));
          params.put("wx_token", wx_token);
-         r = HttpClientSupport.postL(Urls.LOGIN1, params);
+         response = HttpClientSupport.postL(Urls.LOGIN1, params);
          // The user data is only updated when the response has a "data" object. Missing fields are
          // stored as empty strings, so a prior username or aid can be overwritten with "".
-         JSONObject dataJson = (new JSONObject(r)).optJSONObject("data");
+         JSONObject dataJson = (new JSONObject(response)).optJSONObject("data");
          if(dataJson != null) {
             String username = dataJson.optString("username", "");
             String aid = dataJson.optString("aid", "");
@@ -49,7 +49,7 @@ public class AcmBiz {
          Log.printStackTrace(ex);
       }
 
-      return r;
+      return response;
    }
 
    public static String doGameServerLogin() {
@@ -88,47 +88,47 @@ public class AcmBiz {
 
    public static String getServerActivityConfig() {
       GLog.i("getServerActivityConfig ");
-      String r = "";
+      String response = "";
 
       try {
          JSONObject param = new JSONObject();
-         r = HttpClientUtil.postValid(Urls.SERVER_ACTIVITY_CONFIG, param);
+         response = HttpClientUtil.postValid(Urls.SERVER_ACTIVITY_CONFIG, param);
       } catch (Exception ex) {
          Log.printStackTrace(ex);
       }
 
-      return r;
+      return response;
    }
 
    public static String getSeverRankData(String rankType) {
       GLog.i("getSeverRankData " + rankType);
-      String r = "";
+      String response = "";
 
       try {
          JSONObject param = new JSONObject();
          param.put("rank_type", rankType);
-         r = HttpClientUtil.postValid(Urls.GET_SERVER_RANK_CONFIG, param);
+         response = HttpClientUtil.postValid(Urls.GET_SERVER_RANK_CONFIG, param);
       } catch (Exception ex) {
          Log.printStackTrace(ex);
       }
 
-      return r;
+      return response;
    }
 
    public static String setSeverRankData(String rankType, String value) {
       GLog.i("setSeverRankData " + rankType + "," + value);
-      String r = "";
+      String response = "";
 
       try {
          JSONObject param = new JSONObject();
          param.put("rank_type", rankType);
          param.put("score", value);
-         r = HttpClientUtil.postValid(Urls.SET_SERVER_RANK_CONFIG, param);
+         response = HttpClientUtil.postValid(Urls.SET_SERVER_RANK_CONFIG, param);
       } catch (Exception ex) {
          Log.printStackTrace(ex);
       }
 
-      return r;
+      return response;
    }
 
    /**
@@ -136,7 +136,7 @@ public class AcmBiz {
     */
    public static String doGuestBindLogin(String user_token) {
       GLog.i("doGuestBindLogin");
-      String r = "";
+      String response = "";
 
       try {
          JSONObject params = new JSONObject();
@@ -144,8 +144,8 @@ public class AcmBiz {
             params.put("token", user_token);
          }
 
-         r = HttpClientUtil.postValid(Urls.GUESTBIND, params);
-         JSONObject dataJson = (new JSONObject(r)).optJSONObject("data");
+         response = HttpClientUtil.postValid(Urls.GUESTBIND, params);
+         JSONObject dataJson = (new JSONObject(response)).optJSONObject("data");
          if(dataJson != null) {
             String username = dataJson.optString("username", "");
             String aid = dataJson.optString("aid", "");
@@ -156,6 +156,6 @@ public class AcmBiz {
          Log.printStackTrace(ex);
       }
 
-      return r;
+      return response;
    }
 }
