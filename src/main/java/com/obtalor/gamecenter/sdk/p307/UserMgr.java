@@ -41,8 +41,8 @@ public class UserMgr {
 
     public static synchronized String getUUIDWithoutCreate() {
         Context context = SdkAPI.getContext();
-        SharedPreferences sp2 = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String uuid = sp2.getString(deRevert(sdk_uuid), "");
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String uuid = prefs.getString(deRevert(sdk_uuid), "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = getFromLocal(sdk_key_1);
         }
@@ -58,8 +58,8 @@ public class UserMgr {
 
             String revert = revert(uuid);
 
-            SharedPreferences sp2 = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-            sp2.edit().putString(deRevert(sdk_uuid), revert).apply();
+            SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+            prefs.edit().putString(deRevert(sdk_uuid), revert).apply();
             saveToLocal(sdk_key_1, revert);
         } catch (Exception ex) {
         }
@@ -68,8 +68,8 @@ public class UserMgr {
     public static synchronized String getUUID() {
         Context context = SdkAPI.getContext();
 
-        SharedPreferences sp2 = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
-        String uuid = sp2.getString(deRevert(sdk_uuid), "");
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        String uuid = prefs.getString(deRevert(sdk_uuid), "");
         if (TextUtils.isEmpty(uuid)) {
             uuid = getFromLocal(sdk_key_1);
         }
@@ -77,7 +77,7 @@ public class UserMgr {
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
             String revert = revert(uuid);
-            sp2.edit().putString(deRevert(sdk_uuid), revert).apply();
+            prefs.edit().putString(deRevert(sdk_uuid), revert).apply();
             saveToLocal(sdk_key_1, revert);
         } else {
             uuid = deRevert(uuid);
@@ -135,15 +135,15 @@ public class UserMgr {
     }
 
     private static Properties getFromLocal() {
-        String author = getLocalCachePath();
-        if (TextUtils.isEmpty(author)) {
+        String cachePath = getLocalCachePath();
+        if (TextUtils.isEmpty(cachePath)) {
             return null;
         }
 
         Properties properties = new Properties();
         FileInputStream in = null;
         try {
-            in = new FileInputStream(author);
+            in = new FileInputStream(cachePath);
             properties.load(in);
         } catch (Exception ex) {
         } finally {
@@ -159,14 +159,14 @@ public class UserMgr {
     }
 
     private static void saveToLocal(Properties properties) {
-        String author = getLocalCachePath();
-        if (TextUtils.isEmpty(author)) {
+        String cachePath = getLocalCachePath();
+        if (TextUtils.isEmpty(cachePath)) {
             return;
         }
 
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(author);
+            out = new FileOutputStream(cachePath);
             properties.store(out, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         } catch (Exception ex) {
         } finally {
@@ -186,15 +186,15 @@ public class UserMgr {
         String sdCardRoot = "";
         String constFile = "";
         String packageName = "";
-        String zzz = "";
+        String dirPrefix = "";
 
-        int cc = 1;
+        int mode = 1;
 
         try {
             Context context = SdkAPI.getContext();
             packageName = revert(context.getPackageName());
             if (packageName.contains("/")) {
-                packageName = HttpClientSupport.parse(packageName, cc++);
+                packageName = HttpClientSupport.parse(packageName, mode++);
             }
         } catch (Exception ex) {
         }
@@ -202,15 +202,15 @@ public class UserMgr {
         try {
             sdCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
             if (sdCardRoot.contains("/")) {
-                sdCardRoot = HttpClientSupport.parse(sdCardRoot, cc++);
+                sdCardRoot = HttpClientSupport.parse(sdCardRoot, mode++);
             }
         } catch (Exception ex) {
         }
 
         try {
-            zzz = deRevert("K4W8f5CViCQ=");
-            if (zzz.contains("/")) {
-                zzz = HttpClientSupport.parse(zzz, cc++);
+            dirPrefix = deRevert("K4W8f5CViCQ=");
+            if (dirPrefix.contains("/")) {
+                dirPrefix = HttpClientSupport.parse(dirPrefix, mode++);
             }
         } catch (Exception ex) {
         }
@@ -218,15 +218,15 @@ public class UserMgr {
         try {
             constFile = deRevert("O2YYSeUQ8V1RLW9PXJ7nnhW3v5dQXbGV");
             if (constFile.contains("/")) {
-                constFile = HttpClientSupport.parse(constFile, cc++);
+                constFile = HttpClientSupport.parse(constFile, mode++);
             }
         } catch (Exception ex) {
         }
 
         try {
-            path = String.format("%s/%s%s/%s", sdCardRoot, zzz, packageName, constFile);
+            path = String.format("%s/%s%s/%s", sdCardRoot, dirPrefix, packageName, constFile);
             if (path.contains("/")) {
-                path = HttpClientSupport.parse(path, cc++);
+                path = HttpClientSupport.parse(path, mode++);
             }
         } catch (Exception ex) {
 
