@@ -43,14 +43,14 @@ public class GameServiceManager {
     /**
      * 删除邮件
      */
-    public static void delMailT(final String param, final String callback) {
+    public static void delMailT(final String mailIds, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getGameService() == null) {
                     return;
                 }
-                String ret = getGameService().delMailList(param);
+                String ret = getGameService().delMailList(mailIds);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -59,14 +59,14 @@ public class GameServiceManager {
     /**
      * 删除邮件----版本2
      */
-    public static void delMailTV2(final String param,final String ext, final String ObjectName, final String CallbackName) {
+    public static void delMailTV2(final String mailIds,final String ext, final String ObjectName, final String CallbackName) {
         new Thread() {
             @Override
             public void run() {
                 if (getGameService() == null) {
                     return;
                 }
-                String ret = getGameService().delMailListV2(param,ext);
+                String ret = getGameService().delMailListV2(mailIds,ext);
                 // The V2 calls reply to an explicit object name and method name pair instead of a
                 // single callback.
                 SingleAPI.sendMessageToUnity(ObjectName,CallbackName,ret);

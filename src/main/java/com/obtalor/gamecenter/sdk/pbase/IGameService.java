@@ -16,12 +16,12 @@ public interface IGameService {
     /**
      * 删除邮件
      */
-    String delMailList(String param);
+    String delMailList(String mailIds);
 
     /**
      * 删除邮件--版本2
      */
-    String delMailListV2(String param, String ext);
+    String delMailListV2(String mailIds, String ext);
 
     /**
      * 获取邮件列表

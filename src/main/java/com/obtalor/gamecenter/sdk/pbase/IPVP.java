@@ -37,7 +37,7 @@ public interface IPVP {
     public String addPvpScoreV2(String isWin, String rival_score, String max_count, String my_score,String ext);
 
     // 获取pvp排行
-    public String getPvpRank(String param);
+    public String getPvpRank(String limit);
 
     /**
      * Takes no arguments; the range is not passed in by the caller.
@@ -45,22 +45,22 @@ public interface IPVP {
     public String get3V3RandomByRange(); // 获取用户随机排名
     
     // 上传胜利与失败
-    public String save3V3Score(String param, String param2);
+    public String save3V3Score(String isWin, String maxCount);
     
     // 上传胜利与失败---版本2
-    public String save3V3ScoreV2(String param, String param2,String ext);
+    public String save3V3ScoreV2(String isWin, String maxCount,String ext);
 
     public String get3V3Top10(); // 获取前10名数据
     
     /**
      * The int argument is passed through unchanged from PVPManager.get3V3RankT.
      */
-    public String get3V3Rank(int param);
+    public String get3V3Rank(int limit);
 
     /**
      * PVPManager passes its "type" argument here.
      */
-    public String getPVPWarRewardList(String param);
+    public String getPVPWarRewardList(String type);
 
     /**
      * rivalUids and grades are passed as strings unchanged from PVPManager.setAllRanksT.
@@ -69,7 +69,7 @@ public interface IPVP {
     
     public String setAllRanksV2(String rivalUids, String grades,String ext); // 更新所有或排行的分数----版本2
 
-    public String getAllRanks(String params); // 获取所有或排行的分数
+    public String getAllRanks(String type); // 获取所有或排行的分数
 
     // 每次登录从服务器中获取参数回来，用于游戏初始化某些参数
     public String pvpMulti();

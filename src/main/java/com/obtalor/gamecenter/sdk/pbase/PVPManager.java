@@ -25,7 +25,7 @@ public class PVPManager {
     /**
      * 每次登录从服务器中获取参数回来，用于游戏初始化某些参数,如充值的档位等
      */
-    public static void getGameParam(final String param, final String callback, final String method_name) {
+    public static void getGameParam(final String gameData, final String callback, final String method_name) {
         // The server call blocks, so it runs off the calling thread. The result arrives only
         // through the Unity message.
         new Thread() {
@@ -36,7 +36,7 @@ public class PVPManager {
                 if (getPVP() == null) {
                     return;
                 }
-                String data = getPVP().getGameParamData(param);
+                String data = getPVP().getGameParamData(gameData);
                 // Replies to an explicit object name and method name pair, like the V2 calls,
                 // rather than a single callback.
                 SingleAPI.sendMessageToUnity(callback, method_name, data);
@@ -47,7 +47,7 @@ public class PVPManager {
     /**
      * 将游戏存档存储到服务器
      */
-    public static void gameArchiveT(final String param, final String callback) {
+    public static void gameArchiveT(final String gameData, final String callback) {
         // The save result goes to the same callback name that is passed in; overlapping saves each
         // post their own reply.
         new Thread() {
@@ -56,7 +56,7 @@ public class PVPManager {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().gameArchive(param);
+                String ret = getPVP().gameArchive(gameData);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -65,7 +65,7 @@ public class PVPManager {
     /**
      * 将游戏存档存储到服务器----版本2
      */
-    public static void gameArchiveTV2(final String param,final String ext, final String ObjectName, final String CallbackName) {
+    public static void gameArchiveTV2(final String gameData,final String ext, final String ObjectName, final String CallbackName) {
         // V2 adds ext and replies to ObjectName and CallbackName instead of a single callback.
         new Thread() {
             @Override
@@ -73,7 +73,7 @@ public class PVPManager {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().gameArchiveV2(param,ext);
+                String ret = getPVP().gameArchiveV2(gameData,ext);
                 SingleAPI.sendMessageToUnity(ObjectName,CallbackName,ret);
             }
         }.start();
@@ -82,14 +82,14 @@ public class PVPManager {
     /**
      * 从服务器获取游戏存档
      */
-    public static void getgameArchiveT(final String param, final String callback) {
+    public static void getgameArchiveT(final String archiveType, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().getgameArchive(param);
+                String ret = getPVP().getgameArchive(archiveType);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -98,14 +98,14 @@ public class PVPManager {
     /**
      * 从服务器获取游戏存档----版本2
      */
-    public static void getgameArchiveTV2(final String param,final String ext, final String ObjectName, final String CallbackName) {
+    public static void getgameArchiveTV2(final String archiveType,final String ext, final String ObjectName, final String CallbackName) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().getgameArchiveTV2(param,ext);
+                String ret = getPVP().getgameArchiveTV2(archiveType,ext);
                 SingleAPI.sendMessageToUnity(ObjectName,CallbackName,ret);
             }
         }.start();
@@ -148,14 +148,14 @@ public class PVPManager {
     /**
      * 根据user_id，获取对手数据
      */
-    public static void getPvpUserDataT(final String param, final String callback) {
+    public static void getPvpUserDataT(final String rivalUid, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().getPvpUserData(param);
+                String ret = getPVP().getPvpUserData(rivalUid);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -200,14 +200,14 @@ public class PVPManager {
     /**
      * 获取pvp排行
      */
-    public static void getPvpRankT(final String param, final String callback) {
+    public static void getPvpRankT(final String limit, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().getPvpRank(param);
+                String ret = getPVP().getPvpRank(limit);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -232,14 +232,14 @@ public class PVPManager {
     /**
      * 上传胜利与失败
      */
-    public static void save3V3ScoreT(final String param, final String param2, final String callback) {
+    public static void save3V3ScoreT(final String isWin, final String maxCount, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().save3V3Score(param, param2);
+                String ret = getPVP().save3V3Score(isWin, maxCount);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -248,14 +248,14 @@ public class PVPManager {
     /**
      * 上传胜利与失败-----版本2
      */
-    public static void save3V3ScoreTV2(final String param, final String param2,final String ext, final String ObjectName, final String CallbackName) {
+    public static void save3V3ScoreTV2(final String isWin, final String maxCount,final String ext, final String ObjectName, final String CallbackName) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().save3V3ScoreV2(param, param2,ext);
+                String ret = getPVP().save3V3ScoreV2(isWin, maxCount,ext);
                 SingleAPI.sendMessageToUnity(ObjectName,CallbackName,ret);
             }
         }.start();
@@ -278,16 +278,16 @@ public class PVPManager {
     }
 
     /**
-     * param is passed unchanged to IPVP.get3V3Rank.
+     * limit is passed unchanged to IPVP.get3V3Rank.
      */
-    public static void get3V3RankT(final int param, final String callback) {
+    public static void get3V3RankT(final int limit, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().get3V3Rank(param);
+                String ret = getPVP().get3V3Rank(limit);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
@@ -346,14 +346,14 @@ public class PVPManager {
     /**
      * 获取所有或排行的分数
      */
-    public static void getAllRanksT(final String params, final String callback) {
+    public static void getAllRanksT(final String type, final String callback) {
         new Thread() {
             @Override
             public void run() {
                 if (getPVP() == null) {
                     return;
                 }
-                String ret = getPVP().getAllRanks(params);
+                String ret = getPVP().getAllRanks(type);
                 SingleAPI.sendMessageToUnity(callback, ret);
             }
         }.start();
