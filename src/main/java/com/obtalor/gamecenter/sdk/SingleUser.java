@@ -60,7 +60,7 @@ public class SingleUser extends DefaultAppActivity implements IUser,IParamUser,I
     private String getIp() {
         if (TextUtils.isEmpty(ip)) {
             Context ctx = SDKConfig.getApp();
-            ip = ctx.getSharedPreferences(ctx.getPackageName(), 0).getString("_client_ip_", "");
+            ip = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).getString("_client_ip_", "");
         }
         return ip;
     }
@@ -74,7 +74,7 @@ public class SingleUser extends DefaultAppActivity implements IUser,IParamUser,I
 
         if (!TextUtils.isEmpty(this.ip)) {
             Context ctx = SDKConfig.getApp();
-            ctx.getSharedPreferences(ctx.getPackageName(), 0).edit().putString("_client_ip_", ip).apply();
+            ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE).edit().putString("_client_ip_", ip).apply();
         }
     }
 

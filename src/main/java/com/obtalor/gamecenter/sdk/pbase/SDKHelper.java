@@ -75,7 +75,7 @@ public class SDKHelper {
 		JSONObject root = new JSONObject();
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			Map<String, ?> maps = settings.getAll();
 			// An empty or missing prefs map yields "" rather than "{}", so callers can't parse the
 			// result as JSON without checking first.
