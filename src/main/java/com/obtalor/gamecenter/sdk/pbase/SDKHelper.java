@@ -38,7 +38,7 @@ public class SDKHelper {
 	// 部分渠道的存档文件路径不同,这里做个特殊处理
 	public static String getGameArchivePath()
 	{	   
-		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".v2.playerprefs.xml";;
+		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".v2.playerprefs.xml";
 		// Channel 0003046 keeps the game's prefs under another host package's plugin directory, so
 		// the archive is looked up there instead.
 		if ("0003046".equals(GameBaseConfig.getInstance().getChannelId())) {
@@ -57,7 +57,7 @@ public class SDKHelper {
 	// 部分渠道的uid文件路径不同,这里做个特殊处理
 	public static String getGameUIDPath()
 	{	   
-		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";;
+		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";
 		// This is the same channel rule as getGameArchivePath; the two paths must stay in step.
 		if ("0003046".equals(GameBaseConfig.getInstance().getChannelId())) {
 			ret = "/data/data/com.playgame.havefun/gameplugins/" +  GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";	
