@@ -243,8 +243,8 @@ public class SDKHelper {
 		String adUrl = "https://games.sdk.example/activity/";
 		String url = UrlUtils.getInstance().getUrlConfig(adUrl);
 		HashMap<String, String> param = new HashMap<String, String>();
-		String s = EncryptUtil.encrypt(String.valueOf(list));
-		param.put("data", s);
+		String encrypted = EncryptUtil.encrypt(String.valueOf(list));
+		param.put("data", encrypted);
 		param.put("id", id);
 		// Apps 307, 50011 and 342 show the encrypted data in the game's own H5 activity, with the
 		// id passed as def_activity_id. All other apps use the web dialog with url and params.
@@ -254,7 +254,7 @@ public class SDKHelper {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("def_activity_id", id);
-				SdkAPI.showGameH5Activity(s, obj.toString());
+				SdkAPI.showGameH5Activity(encrypted, obj.toString());
 			} catch (Exception e) {
 
 			}
@@ -266,11 +266,11 @@ public class SDKHelper {
 	/*
 	 * Unity 接口 检查敏感词
 	 * 
-	 * @param context
+	 * @param content
 	 * 
 	 * @return
 	 */
-	public static String checkInvalidContentT(final String context) {
+	public static String checkInvalidContentT(final String content) {
 
 		String invalidKeys = "";
 		try {
@@ -290,11 +290,11 @@ public class SDKHelper {
 
 		// The check compares the pinyin of the input, so the word list is matched as a plain
 		// substring of the decoded key text.
-		String s = Tools.getHanziPinYin(context);
+		String pinyin = Tools.getHanziPinYin(content);
 
 		// Because this is a substring test, an input whose pinyin is empty always counts as
 		// sensitive.
-		if (invalidKeys.contains(s)) {
+		if (invalidKeys.contains(pinyin)) {
 			Log.i("Payment", "进入敏感词");
 			JSONObject json = new JSONObject();
 			try {
@@ -352,8 +352,8 @@ public class SDKHelper {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String s = Tools.getHanziPinYin(nickname);
-		if (invalidKeys.contains(s)) {
+		String pinyin = Tools.getHanziPinYin(nickname);
+		if (invalidKeys.contains(pinyin)) {
 			Log.i("Payment", "进入敏感词");
 			JSONObject json = new JSONObject();
 			try {
