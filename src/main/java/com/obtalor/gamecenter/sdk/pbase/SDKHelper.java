@@ -38,7 +38,7 @@ public class SDKHelper {
 	// 部分渠道的存档文件路径不同,这里做个特殊处理
 	public static String getGameArchivePath()
 	{	   
-		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".v2.playerprefs.xml";;
+		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".v2.playerprefs.xml";
 		// Channel 0003046 keeps the game's prefs under another host package's plugin directory, so
 		// the archive is looked up there instead.
 		if ("0003046".equals(GameBaseConfig.getInstance().getChannelId())) {
@@ -57,7 +57,7 @@ public class SDKHelper {
 	// 部分渠道的uid文件路径不同,这里做个特殊处理
 	public static String getGameUIDPath()
 	{	   
-		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";;
+		String ret = "/data/data/" + GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";
 		// This is the same channel rule as getGameArchivePath; the two paths must stay in step.
 		if ("0003046".equals(GameBaseConfig.getInstance().getChannelId())) {
 			ret = "/data/data/com.playgame.havefun/gameplugins/" +  GameUtil.getPackageName() + "/shared_prefs/" + GameUtil.getPackageName() + ".xml";	
@@ -75,7 +75,7 @@ public class SDKHelper {
 		JSONObject root = new JSONObject();
 		try {
 			SharedPreferences settings = context.getSharedPreferences(
-					context.getPackageName(), 0);
+					context.getPackageName(), Context.MODE_PRIVATE);
 			Map<String, ?> maps = settings.getAll();
 			// An empty or missing prefs map yields "" rather than "{}", so callers can't parse the
 			// result as JSON without checking first.
@@ -243,8 +243,8 @@ public class SDKHelper {
 		String adUrl = "https://games.sdk.example/activity/";
 		String url = UrlUtils.getInstance().getUrlConfig(adUrl);
 		HashMap<String, String> param = new HashMap<String, String>();
-		String s = EncryptUtil.encrypt(String.valueOf(list));
-		param.put("data", s);
+		String encrypted = EncryptUtil.encrypt(String.valueOf(list));
+		param.put("data", encrypted);
 		param.put("id", id);
 		// Apps 307, 50011 and 342 show the encrypted data in the game's own H5 activity, with the
 		// id passed as def_activity_id. All other apps use the web dialog with url and params.
@@ -254,7 +254,7 @@ public class SDKHelper {
 			try {
 				JSONObject obj = new JSONObject();
 				obj.put("def_activity_id", id);
-				SdkAPI.showGameH5Activity(s, obj.toString());
+				SdkAPI.showGameH5Activity(encrypted, obj.toString());
 			} catch (Exception e) {
 
 			}
@@ -266,11 +266,11 @@ public class SDKHelper {
 	/*
 	 * Unity 接口 检查敏感词
 	 * 
-	 * @param context
+	 * @param content
 	 * 
 	 * @return
 	 */
-	public static String checkInvalidContentT(final String context) {
+	public static String checkInvalidContentT(final String content) {
 
 		String invalidKeys = "";
 		try {
@@ -290,11 +290,11 @@ public class SDKHelper {
 
 		// The check compares the pinyin of the input, so the word list is matched as a plain
 		// substring of the decoded key text.
-		String s = Tools.getHanziPinYin(context);
+		String pinyin = Tools.getHanziPinYin(content);
 
 		// Because this is a substring test, an input whose pinyin is empty always counts as
 		// sensitive.
-		if (invalidKeys.contains(s)) {
+		if (invalidKeys.contains(pinyin)) {
 			Log.i("Payment", "进入敏感词");
 			JSONObject json = new JSONObject();
 			try {
@@ -352,8 +352,8 @@ public class SDKHelper {
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
-		String s = Tools.getHanziPinYin(nickname);
-		if (invalidKeys.contains(s)) {
+		String pinyin = Tools.getHanziPinYin(nickname);
+		if (invalidKeys.contains(pinyin)) {
 			Log.i("Payment", "进入敏感词");
 			JSONObject json = new JSONObject();
 			try {
