@@ -171,7 +171,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 	}
 	
 	/**
-	 * The PermissionGrant callback and onRequestPermissionsResult both call showLogoActivity1(),
+	 * The PermissionGrant callback and onRequestPermissionsResult both call showBeginLogo(),
 	 * so logo display can start from either path.
 	 */
 	private void checkReqPermission(){
@@ -180,7 +180,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 			@Override
 			public void onPermissionGranted(int requestCode) {
 				GLog.i("onPermissionGranted requestCode="+requestCode);
-				showLogoActivity1();
+				showBeginLogo();
 			}
 		});
 	}
@@ -195,7 +195,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 			checkReqPermission();
 		}else{
 			GLog.i("未配置了请求权限");
-			showLogoActivity1();
+			showBeginLogo();
 		}
 		NFCManager.initModule(this, SplashActivity.class);
 		NFCManager.disposeIntent(mIntent);
@@ -205,7 +205,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 	 * Without begin_logo the game is prepared at once. Any Throwable falls back to
 	 * gotoGame(), so a failure in logo config never blocks entry.
 	 */
-	private void showLogoActivity1() {
+	private void showBeginLogo() {
 		try {
 			LogoConfig.getIntance().loadConfigFile("joy_logo.chg", mActivity);
 			LogoManager.initLogos();
@@ -272,7 +272,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		GLog.i("onRequestPermissionsResult arg0="+requestCode+",arg1="+permissions.toString());
-		showLogoActivity1();
+		showBeginLogo();
 	}
 	
 	@Override
