@@ -22,7 +22,6 @@ import com.obtalor.sdk.base.utils.PermissionUtils;
 import com.obtalor.sdk.base.utils.Utils;
 import com.obtalor.sdk.inf.GAction;
 import com.obtalor.sdk.inf.GAction3;
-import com.obtalor.sdk.splashlogo.AbsLogo;
 import com.obtalor.sdk.splashlogo.LogoConfig;
 import com.obtalor.sdk.splashlogo.LogoManager;
 
@@ -211,7 +210,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
 			LogoManager.initLogos();
 			if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")) {
 				try {
-					((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo"))
+					LogoManager.getInstance().getLogoMap().get("begin_logo")
 					.showLoge(mActivity, new GAction() {
 
 						@Override

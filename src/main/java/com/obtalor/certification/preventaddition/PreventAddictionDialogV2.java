@@ -53,7 +53,7 @@ public class PreventAddictionDialogV2 extends Dialog {
     public PreventAddictionDialogV2(Context context, int titletype, int bodymsg, int Button, String playtime, int age, Params params, GAction<Boolean> listener) {
         super(context, android.R.style.Theme_Panel);
         // Heavy dimming over the panel theme hides the game behind the tip.
-        this.getWindow().setDimAmount((float) 0.9);
+        this.getWindow().setDimAmount(0.9f);
         // Any titletype other than 2 to 5 keeps the default anti-addiction title.
         if (titletype == 2) {
             showTitle = showMinorsTitle;

@@ -26,7 +26,7 @@ public class PreventAddictionDialogV3 extends Dialog {
     public PreventAddictionDialogV3(Activity context, int titletype, String bodymsg, int Button, String playtime, int age,
             Params params, GAction<Boolean> listener) {
         super(context, android.R.style.Theme_Panel);
-        this.getWindow().setDimAmount((float) 0.9);
+        this.getWindow().setDimAmount(0.9f);
         showTitle = titletype == 2 ? "未成年付费提示" : titletype == 3 ? "实名提示" : titletype == 5 ? "网络状态" : "防沉迷游戏提示";
         showText = bodymsg;
         buttonText = Button == 2 ? "我知道了" : "立即退出";
