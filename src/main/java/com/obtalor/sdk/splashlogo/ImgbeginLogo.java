@@ -156,12 +156,12 @@ public class ImgbeginLogo extends AbsLogo {
                     @Override
                     public void onResult(Boolean data) {
                         if (data) {
-                            parseServerParams1(dataJson, paramJson);
+                            applyServerParams(dataJson, paramJson);
                         }
                     }
                 });
             } else {
-                parseServerParams1(dataJson, paramJson);
+                applyServerParams(dataJson, paramJson);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,9 +170,9 @@ public class ImgbeginLogo extends AbsLogo {
 
     }
 
-    private void parseServerParams1(JSONObject dataJson, JSONObject paramJson) {
+    private void applyServerParams(JSONObject dataJson, JSONObject paramJson) {
         try {
-            GLog.i("parseServerParams1");
+            GLog.i("applyServerParams");
             if (paramJson != null) {
                 int isBalck_int = paramJson.optInt("black", 0);
                 boolean isBalck = false;
@@ -297,14 +297,14 @@ public class ImgbeginLogo extends AbsLogo {
                     try {
                         String data = new JSONObject(info).getJSONArray("data").toString();
                         GLog.i("广告data=" + data);
-                        JSONArray data1 = new JSONArray(data);
-                        for (int i = 0; i < data1.length(); i++) {
-                            String info1 = data1.getJSONObject(i).toString();
-                            String pool_type = new JSONObject(info1).getString("pool_type");
+                        JSONArray pools = new JSONArray(data);
+                        for (int i = 0; i < pools.length(); i++) {
+                            String pool = pools.getJSONObject(i).toString();
+                            String pool_type = new JSONObject(pool).getString("pool_type");
                             if ("6".equals(pool_type)) {//6是华为开屏广告
-                                GLog.i("info=" + i + "=" + info1);
+                                GLog.i("info=" + i + "=" + pool);
                                 isshowopenAd = true;
-                                String ad_detail = new JSONObject(info1).getString("ad_detail");
+                                String ad_detail = new JSONObject(pool).getString("ad_detail");
                                 GLog.i("ad_detail=" + ad_detail);
                                 ad_detail = ad_detail.replace("[", "");
                                 ad_detail = ad_detail.replace("]", "");
