@@ -145,14 +145,14 @@ public class UnityUpdateUtil
 
                 printTest("更新SO搜索路径");
 
-                boolean r = TinkerLoadLibrary.installNavitveLibraryABI(SdkAPI.getActivity() , getFile(true, false).getParentFile(),
+                boolean installed = TinkerLoadLibrary.installNavitveLibraryABI(SdkAPI.getActivity() , getFile(true, false).getParentFile(),
                         "");
 
-                if(!r){
-                    File f2 = getFile(false , false);
-                    if ( f2.exists() )
+                if(!installed){
+                    File metaFile = getFile(false , false);
+                    if ( metaFile.exists() )
                     {
-                        f2.delete();
+                        metaFile.delete();
                     }
                     m_TaskMeta = null;
                     m_TaskSo = null;
@@ -227,11 +227,11 @@ public class UnityUpdateUtil
 
         this.mDownloadCallback = new GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer>() {
             @Override
-            public void onResult(java.lang.Boolean aBoolean, java.lang.Integer integer, java.lang.Integer integer2) {
-                if(aBoolean && mUpdateDialog != null){
+            public void onResult(java.lang.Boolean isFinish, java.lang.Integer downloadSize, java.lang.Integer totalSize) {
+                if(isFinish && mUpdateDialog != null){
                     mUpdateDialog.dismiss();
                 }
-                callback.onResult(aBoolean , integer , integer2);
+                callback.onResult(isFinish , downloadSize , totalSize);
             }
         };
 
