@@ -45,7 +45,7 @@ public class UnityUpdateUtil
     private JSONObject mUpdateJson = null;
 
     private Handler mHandler = null;
-    private GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer> mDownloadCallback;
+    private GAction3<Boolean, Integer, Integer> mDownloadCallback;
     private GAction mDownloadError;
 
     private enum ResourceStatus
@@ -221,13 +221,13 @@ public class UnityUpdateUtil
         }
     }
 
-    public void checkUpdate(GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer> callback, GAction onError)
+    public void checkUpdate(GAction3<Boolean, Integer, Integer> callback, GAction onError)
     {
         printTest("开始下载");
 
-        this.mDownloadCallback = new GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer>() {
+        this.mDownloadCallback = new GAction3<Boolean, Integer, Integer>() {
             @Override
-            public void onResult(java.lang.Boolean isFinish, java.lang.Integer downloadSize, java.lang.Integer totalSize) {
+            public void onResult(Boolean isFinish, Integer downloadSize, Integer totalSize) {
                 if(isFinish && mUpdateDialog != null){
                     mUpdateDialog.dismiss();
                 }
@@ -753,8 +753,7 @@ public class UnityUpdateUtil
             }
 
             byte[] digest = md.digest();
-            String md5 = bytesToHex(digest);
-            return md5;
+            return bytesToHex(digest);
         }
         catch ( Exception e )
         {
