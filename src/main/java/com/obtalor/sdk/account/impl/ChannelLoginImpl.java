@@ -94,19 +94,19 @@ public class ChannelLoginImpl implements IAccount {
      * the list. gameid must not be null.
      */
     private boolean isNeedShowLoginTips(String gameid) {
-        boolean s = false;
-        for (String stemp : mshowLoginTipsGmae) {
-            if (gameid.equals(stemp)) {
-                s = true;
+        boolean show = false;
+        for (String listed : mshowLoginTipsGmae) {
+            if (gameid.equals(listed)) {
+                show = true;
             }
         }
         // 版号包直接登录
         if (Utils.isBHPackage(GameBaseConfig.getInstance().getChannelId())) {
             GLog.i("版号包直接默认登录");
-            s = false;
+            show = false;
         }
 
-        return s;
+        return show;
     }
 
     @Override
@@ -388,8 +388,8 @@ public class ChannelLoginImpl implements IAccount {
                                                             try {
                                                                 // is_new_user == 1 triggers the registration report.
                                                                 // real_age passes the real-name age to the game.
-                                                                int n_age = accountCenterResultJson.optJSONObject("data").optInt("is_new_user", 0);
-                                                                if (n_age == 1) {
+                                                                int isNewUser = accountCenterResultJson.optJSONObject("data").optInt("is_new_user", 0);
+                                                                if (isNewUser == 1) {
                                                                     // 代表新用户
                                                                     GLog.i("注册 投放：" + finalPlatOpenId);
                                                                     LaunchAPI.reportRegEvent1(finalPlatOpenId);
