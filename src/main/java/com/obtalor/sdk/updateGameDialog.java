@@ -33,7 +33,7 @@ public class updateGameDialog extends Dialog {
     private String mversion_name ="";
     private String mversion_desc ="";
     private String mupdate_time ="";
-    private String mtotalSize1;
+    private String mtotalSizeMB;
     private GAction<Boolean> mcallback;
 
     private int progress = 0;
@@ -46,7 +46,7 @@ public class updateGameDialog extends Dialog {
     public updateGameDialog(Context context, String totalSize, JSONObject mUpdateJson, GAction<Boolean> callback) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.setContentView(R.layout.gsdk_gameupdate_dialog);
-        mtotalSize1 = totalSize;
+        mtotalSizeMB = totalSize;
         mcallback = callback;
 
         // A missing version_name reads as "", and the other fields are still read.
@@ -69,7 +69,7 @@ public class updateGameDialog extends Dialog {
         text = (TextView) findViewById(R.id.gsdk_gameupdate_content);
 
         // Shows version, size with an "M" suffix, and update time, one item per line.
-        text_title.setText(   "版本："+mversion_name + "\n包大小："+mtotalSize1+"M" +" \n更新时间："+mupdate_time);
+        text_title.setText(   "版本："+mversion_name + "\n包大小："+mtotalSizeMB+"M" +" \n更新时间："+mupdate_time);
 
         GLog.i("mversion_desc:"+mversion_desc);
         if(TextUtils.isEmpty(mversion_desc)){
@@ -134,8 +134,8 @@ public class updateGameDialog extends Dialog {
                     break;
                 case 2:
                     if(progressText != null && myProgressBar != null){
-                        String sb=(String) message.obj;
-                        progressText.setText( sb);
+                        String status=(String) message.obj;
+                        progressText.setText( status);
                     }
                     break;
                 default:
