@@ -16,7 +16,7 @@ import com.obtalor.sdk.base.GLog;
  */
 public class OaidUtils {
     private static SharedPreferences prefs=null;
-    private static IdSupplier midAupport = null;
+    private static IdSupplier idSupplier = null;
     private static String oaid = "";
 
     /**
@@ -87,7 +87,7 @@ public class OaidUtils {
                                 return;
                             }
 
-                            midAupport = _supplier;
+                            idSupplier = _supplier;
                             try {
                                 oaid = _supplier.getOAID();
                                 GLog.i("OAID: " + oaid);
