@@ -22,14 +22,12 @@ public class SharePreSaver {
 
     public static String get(Context context, String key, String default_value){
         SharedPreferences sp = context.getSharedPreferences("game_file", Context.MODE_PRIVATE);
-        String ret = sp.getString(key, default_value);
-        return ret;
+        return sp.getString(key, default_value);
     }
 
     public static int get(Context context, String key, int default_value){
         SharedPreferences sp = context.getSharedPreferences("game_file", Context.MODE_PRIVATE);
-        int ret = sp.getInt(key, default_value);
-        return ret;
+        return sp.getInt(key, default_value);
     }
 
     public static void remove(Context context, String key){
