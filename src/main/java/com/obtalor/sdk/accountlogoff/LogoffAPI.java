@@ -82,7 +82,7 @@ public class LogoffAPI {
 
     //申请提交完成
     public static void submitInfo(){
-        // The login type has to be read before line 80 resets it to -1, because the value decides
+        // The login type has to be read before it is reset to -1 below, because the value decides
         // which cached account keys get cleared.
         int curLoginType = SharePreSaver.get(SDKConfig.getActivity(), "loginsuctype", -1);
 

@@ -13,7 +13,7 @@ public abstract class AbsConfig {
     private final JSONObject mConfig;
 
     /**
-     * The only subclass passes false for the flag; what true would change is not visible.
+     * The flag is not read; the subclasses pass false.
      */
     public AbsConfig(String fileName, boolean flag) {
         mConfig = ConfigFileLoader.readAsJson(SDKConfig.getApp(), fileName);
