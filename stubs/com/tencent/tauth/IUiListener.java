@@ -1,4 +1,4 @@
-// Stand-in for QQ Connect (com.tencent.tauth): sign-in is not rebuilt; the answer listener.
+// Stand-in for QQ Connect (com.tencent.tauth): no sign-in takes place; the answer listener.
 package com.tencent.tauth;
 
 public interface IUiListener {

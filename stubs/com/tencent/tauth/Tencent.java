@@ -1,4 +1,4 @@
-// Stand-in for QQ Connect (com.tencent.tauth): sign-in is not rebuilt. login starts nothing (no
+// Stand-in for QQ Connect (com.tencent.tauth): no sign-in takes place. login starts nothing (no
 // QQ app on this host); the answer comes back as the QQ app would return it, through the
 // calling screen's onActivityResult: RESULT_CANCELED is a cancel, a JSON text under
 // KEY_RESPONSE is the sign-in answer.

@@ -1,4 +1,4 @@
-// Stand-in for QQ Connect (com.tencent.tauth): sign-in is not rebuilt; an error answer.
+// Stand-in for QQ Connect (com.tencent.tauth): no sign-in takes place; an error answer.
 package com.tencent.tauth;
 
 public class UiError {

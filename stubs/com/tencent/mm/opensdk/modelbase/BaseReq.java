@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): sign-in is not rebuilt; a request
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): no sign-in takes place; a request
 // to the WeChat app.
 package com.tencent.mm.opensdk.modelbase;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): sign-in is not rebuilt; the handle
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): no sign-in takes place; the handle
 // requests go through.
 package com.tencent.mm.opensdk.openapi;
 

@@ -1,4 +1,4 @@
-// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): sign-in is not rebuilt. There is no
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): no sign-in takes place. There is no
 // WeChat app on this host, so a request is refused (false) and nothing answers it; the answer
 // the game's WeChat entry screen would pass on is played by a test through the game's callback.
 package com.tencent.mm.opensdk.openapi;
