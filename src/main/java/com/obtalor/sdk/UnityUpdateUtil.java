@@ -45,7 +45,7 @@ public class UnityUpdateUtil
     private JSONObject mUpdateJson = null;
 
     private Handler mHandler = null;
-    private GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer> mDownloadCallback;
+    private GAction3<Boolean, Integer, Integer> mDownloadCallback;
     private GAction mDownloadError;
 
     private enum ResourceStatus
@@ -145,14 +145,14 @@ public class UnityUpdateUtil
 
                 printTest("更新SO搜索路径");
 
-                boolean r = TinkerLoadLibrary.installNavitveLibraryABI(SdkAPI.getActivity() , getFile(true, false).getParentFile(),
+                boolean installed = TinkerLoadLibrary.installNavitveLibraryABI(SdkAPI.getActivity() , getFile(true, false).getParentFile(),
                         "");
 
-                if(!r){
-                    File f2 = getFile(false , false);
-                    if ( f2.exists() )
+                if(!installed){
+                    File metaFile = getFile(false , false);
+                    if ( metaFile.exists() )
                     {
-                        f2.delete();
+                        metaFile.delete();
                     }
                     m_TaskMeta = null;
                     m_TaskSo = null;
@@ -221,17 +221,17 @@ public class UnityUpdateUtil
         }
     }
 
-    public void checkUpdate(GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer> callback, GAction onError)
+    public void checkUpdate(GAction3<Boolean, Integer, Integer> callback, GAction onError)
     {
         printTest("开始下载");
 
-        this.mDownloadCallback = new GAction3<java.lang.Boolean, java.lang.Integer, java.lang.Integer>() {
+        this.mDownloadCallback = new GAction3<Boolean, Integer, Integer>() {
             @Override
-            public void onResult(java.lang.Boolean aBoolean, java.lang.Integer integer, java.lang.Integer integer2) {
-                if(aBoolean && mUpdateDialog != null){
+            public void onResult(Boolean isFinish, Integer downloadSize, Integer totalSize) {
+                if(isFinish && mUpdateDialog != null){
                     mUpdateDialog.dismiss();
                 }
-                callback.onResult(aBoolean , integer , integer2);
+                callback.onResult(isFinish , downloadSize , totalSize);
             }
         };
 
@@ -753,8 +753,7 @@ public class UnityUpdateUtil
             }
 
             byte[] digest = md.digest();
-            String md5 = bytesToHex(digest);
-            return md5;
+            return bytesToHex(digest);
         }
         catch ( Exception e )
         {
