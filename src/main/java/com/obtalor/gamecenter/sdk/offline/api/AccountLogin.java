@@ -40,7 +40,7 @@ public class AccountLogin {
 
 				if (TextUtils.isEmpty(data)) {
 					UnityHelper.sendMessageToUnity(gameObjectName, methodName,
-							"" + sendJson(0, "账号登录失败"));
+							resultJson(0, "账号登录失败"));
 					return;
 				}
 				GLog.i("doLogin：" + data);
@@ -53,7 +53,7 @@ public class AccountLogin {
 					if (status == -90001) {
 						SingleAPI.sendMessageToUnity(gameObjectName,
 								methodName,
-								"" + sendJson(-9001, "切换账号"));
+								resultJson(-9001, "切换账号"));
 						return;
 					}
 
@@ -177,13 +177,13 @@ public class AccountLogin {
 	/**
 	 * Returns an empty string if building the JSON throws.
 	 */
-	private static String sendJson(int status, String errmsg) {
+	private static String resultJson(int status, String errmsg) {
 		String backinfo = "";
 		try {
-			JSONObject mjson = new JSONObject();
-			mjson.put("status", status);
-			mjson.put("msg", errmsg);
-			backinfo = mjson.toString();
+			JSONObject json = new JSONObject();
+			json.put("status", status);
+			json.put("msg", errmsg);
+			backinfo = json.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
