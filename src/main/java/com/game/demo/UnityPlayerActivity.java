@@ -74,6 +74,14 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
      * tapped before any load does nothing.
      */
     private BaseBid mBid;
+
+    /** A show button plays what the last load created; before any load it does nothing. */
+    private void showLoaded(BiddingItem item) {
+        if (mBid != null) {
+            mBid.showAd(item);
+        }
+    }
+
     private void init(){
         LinearLayout viewRoot = new LinearLayout(mContext);
         viewRoot.setOrientation(LinearLayout.VERTICAL);
@@ -129,9 +137,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_VIDEO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                if (mBid != null) {
-                    mBid.showAd(item);
-                }
+                showLoaded(item);
             }
         });
 
@@ -160,9 +166,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                if (mBid != null) {
-                    mBid.showAd(item);
-                }
+                showLoaded(item);
             }
         });
 
@@ -190,9 +194,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.appId = "YOUR_VIVO_APP_ID";
                 item.appKey = "";
                 item.plat = ChannelType.vivo;
-                if (mBid != null) {
-                    mBid.showAd(item);
-                }
+                showLoaded(item);
             }
         });
         addButton("加载banner", new View.OnClickListener() {
@@ -228,9 +230,7 @@ public class UnityPlayerActivity extends Activity implements ActivityCompat.OnRe
                 item.bottom=true;
                 item.bgColor = 0;
 
-                if (mBid != null) {
-                    mBid.showAd(item);
-                }
+                showLoaded(item);
             }
         });
 

@@ -506,10 +506,11 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * result is cached once it is non-empty.
      */
     public static String gethelpstr() {
-        if (TextUtils.isEmpty(helpstr) && gethelpabout() != null) {
-            int helpindex = gethelpabout().indexOf("help=");
-            int aboutindex = gethelpabout().indexOf("about");
-            helpstr = gethelpabout().substring(helpindex + 5, aboutindex);
+        String helpabout = TextUtils.isEmpty(helpstr) ? gethelpabout() : null;
+        if (helpabout != null) {
+            int helpindex = helpabout.indexOf("help=");
+            int aboutindex = helpabout.indexOf("about");
+            helpstr = helpabout.substring(helpindex + 5, aboutindex);
             return helpstr;
         }
         return helpstr;
@@ -522,10 +523,11 @@ public class PaymentJoy extends DefaultAppActivity implements IModule {
      * above this gives "xyz ".
      */
     public static String getaboutstr() {
-        if (TextUtils.isEmpty(aboutstr) && gethelpabout() != null) {
-            int aboutindex = gethelpabout().indexOf("about=");
-            int endindex = gethelpabout().indexOf("end");
-            aboutstr = gethelpabout().substring(aboutindex + 6, endindex);
+        String helpabout = TextUtils.isEmpty(aboutstr) ? gethelpabout() : null;
+        if (helpabout != null) {
+            int aboutindex = helpabout.indexOf("about=");
+            int endindex = helpabout.indexOf("end");
+            aboutstr = helpabout.substring(aboutindex + 6, endindex);
             return aboutstr;
         }
         return aboutstr;

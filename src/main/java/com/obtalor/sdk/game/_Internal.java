@@ -81,6 +81,17 @@ public class _Internal {
             }
         });
     };
+
+    /** Shows msg; dismissing it calls doUIDLogin again. */
+    private static void showLoginRetry(String msg) {
+        TipsDialog.show(msg, new GAction<Boolean>() {
+            @Override
+            public void onResult(Boolean data) {
+                doUIDLogin();
+            }
+        });
+    }
+
     //UID 登录
     private static void doUIDLogin() {
         // This waits for a login result with the UI shown. A null user or an empty user id counts
@@ -128,19 +139,9 @@ public class _Internal {
                         }
                         // Dismissing the dialog, with any Boolean, calls doUIDLogin again. This
                         // repeats until a user id arrives or a gate above stops it.
-                        TipsDialog.show(msg, new GAction<Boolean>() {
-                            @Override
-                            public void onResult(Boolean data) {
-                                doUIDLogin();
-                            }
-                        });
+                        showLoginRetry(msg);
                     } catch (Exception e) {
-                        TipsDialog.show("网络异常，请稍后重试[-90004]", new GAction<Boolean>() {
-                            @Override
-                            public void onResult(Boolean data) {
-                                doUIDLogin();
-                            }
-                        });
+                        showLoginRetry("网络异常，请稍后重试[-90004]");
                     }
                 }
             }
